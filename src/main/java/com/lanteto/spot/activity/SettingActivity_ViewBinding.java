@@ -1,0 +1,77 @@
+package com.lanteto.spot.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.lanteto.spot.R;
+
+import binding.DebouncingClickListener;
+import binding.ViewFinder;
+
+/**
+ * Binds SettingActivity's views and click handlers from a layout root; unbind reverses every
+ * assignment and listener made here.
+ */
+public class SettingActivity_ViewBinding implements Unbinder {
+    public SettingActivity target;
+
+    public View viewLvPrivacySetting;
+
+    public View viewReturn;
+
+    @UiThread
+    public SettingActivity_ViewBinding(SettingActivity target, View source) {
+        this.target = target;
+
+        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvSettingToolBarTitle, "field 'tvTitle'", TextView.class);
+        target.sNotify = ViewFinder.findRequiredViewAsType(source, R.id.vNotifyEnablerSwitch, "field 'sNotify'", Switch.class);
+        View view;
+        // One lookup serves both the field cast and the click listener, so the same view object is
+        // kept for unbind.
+        view = ViewFinder.findRequiredView(source, R.id.vPrivacySettingLv, "field 'lvPrivacySetting' and method 'onPrivacySettingLvClick'");
+        target.lvPrivacySetting = ViewFinder.castRequiredView(view, R.id.vPrivacySettingLv, "field 'lvPrivacySetting'", LinearLayout.class);
+        viewLvPrivacySetting = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View source) {
+                target.onPrivacySettingLvClick(source);
+            }
+        });
+        view = ViewFinder.findRequiredView(source, R.id.ivToolbarBack, "method 'onClickReturn'");
+        viewReturn = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View source) {
+                target.onClickReturn(source);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        SettingActivity target = this.target;
+        // A second unbind throws instead of silently doing nothing, because target is cleared on
+        // the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvTitle = null;
+        target.sNotify = null;
+        target.lvPrivacySetting = null;
+
+        // Listeners are removed before the view references are dropped; the anonymous listeners
+        // hold the target activity.
+        viewLvPrivacySetting.setOnClickListener(null);
+        viewLvPrivacySetting = null;
+        viewReturn.setOnClickListener(null);
+        viewReturn = null;
+    }
+}

@@ -1,0 +1,148 @@
+package com.lanteto.spot.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.lanteto.spot.R;
+import com.lanteto.spot.base.BaseActivity;
+import com.lanteto.spot.bean.ResultAdBean;
+import com.lanteto.spot.view.CleanFinishView;
+
+import config.AppSettings2;
+
+import java.util.Arrays;
+import java.util.List;
+
+import k6.c_2;
+
+import util.StatisticsHelper;
+
+import result.ResultEntryFactory;
+
+/**
+ * Shows the three speed results passed by intent and a list of follow-up entries built from
+ * configured ids.
+ */
+public class SpeedResultActivity extends BaseActivity {
+
+    @BindView(R.id.tvToolBarTitle)
+    TextView tvTitle;
+    @BindView(R.id.tvSpeedResultAgain)
+    TextView tvAgain;
+    @BindView(R.id.tvSpeedTestDelay)
+    TextView tvDelay;
+    @BindView(R.id.tvSpeedTestDownload)
+    TextView tvDownload;
+    @BindView(R.id.tvSpeedTestUpload)
+    TextView tvUpload;
+    @BindView(R.id.llSpeedResultEntry)
+    LinearLayout llEntry;
+    @BindView(R.id.llBgIcon)
+    LinearLayout llBgIcon;
+    @BindView(R.id.llResWeakSignalAnim)
+    CleanFinishView cleanFinishView;
+    public ResultEntryFactory entryFactory;
+
+    @OnClick
+    public void onClickBack() {
+        onBackPressed();
+    }
+
+    @OnClick
+    public void onClickAgain() {
+        StatisticsHelper.logEvent(context, "1013");
+        startActivity(new Intent(this, SpeedActivity.class));
+        finish();
+    }
+
+    /**
+     * The ad event is posted after the default back handling, and only when the ad type is
+     * non-zero.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (AppSettings2.getInstance().getAdType() != 0) {
+            boolean resultAdEnabled = AppSettings2.getInstance().isResultAdEnabled();
+            int adPosition = AppSettings2.getInstance().getAdPosition();
+            // The 804 and 904 match the ad codes set in SpeedActivity; the second argument is the
+            // inverse of the result-ad flag.
+            c_2.c().k(new ResultAdBean(adPosition, !resultAdEnabled, true, 804, 904));
+        }
+    }
+
+    /**
+     * The extra keys here must match the ones read in onCreate; any of them may be null if passed
+     * as null.
+     */
+    public static void start(Context context, String edge, String download, String upload) {
+        Intent intent = new Intent(context, SpeedResultActivity.class);
+        intent.putExtra("delay", edge);
+        intent.putExtra("download", download);
+        intent.putExtra("upload", upload);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_result_speed);
+        ButterKnife.bind(this);
+        setupTitleBar();
+        tvTitle.setText(getResources().getString(R.string.speed));
+        tvAgain.setText(getResources().getString(R.string.again));
+        String edge = getIntent().getStringExtra("delay");
+        String signal = getIntent().getStringExtra("download");
+        String log = getIntent().getStringExtra("upload");
+        tvDelay.setText(edge);
+        tvDownload.setText(signal);
+        tvUpload.setText(log);
+        entryFactory = new ResultEntryFactory(this);
+        refreshEntries();
+    }
+    /**
+     * Ids 1 and 2 have their own event codes; every other id shares "1032".
+     */
+    public final String getEntryCode(int id) {
+        switch (id) {
+            case 1:
+                return "1014";
+            case 2:
+                return "1015";
+            default:
+                return "1032";
+        }
+    }
+    /**
+     * Clears existing entries first, so calling this again rebuilds the list rather than
+     * appending.
+     */
+    public void refreshEntries() {
+        cleanFinishView.stopAnimation();
+        llBgIcon.setVisibility(View.GONE);
+        llEntry.removeAllViews();
+        List<Integer> ids = AppSettings2.getInstance().getEntryIds();
+        // Null or empty configuration falls back to entries 1 and 2.
+        if (ids == null || ids.size() == 0) {
+            ids = Arrays.asList(1, 2);
+        }
+        for (int i = 0; i < ids.size(); i++) {
+            // Only the first entry uses the first-entry layout; the others use the ordinary one.
+            llEntry.addView(i == 0 ? entryFactory.createFirstEntry(ids.get(i), getEntryCode(ids.get(i))) : entryFactory.createEntry(ids.get(i), getEntryCode(ids.get(i))));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cleanFinishView.stopAnimation();
+    }
+}

@@ -1,0 +1,112 @@
+package com.lanteto.spot.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import band.WifiBand;
+import band.WifiChannel;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.lanteto.spot.App;
+import com.lanteto.spot.R;
+import com.lanteto.spot.R2;
+import com.lanteto.spot.base.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.Strength;
+import model.WifiData;
+import model.WifiDetail;
+
+import scanner.WifiScanner;
+
+import wifi.WifiSource;
+
+/**
+ * Lists every 5 GHz channel with a strength derived from the filtered scan results that touch it.
+ */
+public class TestActivity extends BaseActivity implements WifiScanner.UpdateListener {
+    @BindView(R2.id.tv_content)
+    TextView tvContent;
+    public WifiScanner updateChecker;
+    public List<WifiChannel> appItems;
+    public List<WifiDetail> updateItems;
+
+    @OnClick
+    public void onClickAbout(View view) {
+        Toast.makeText(context, "当前版本：1.1.2 (" + App.getInstance().getChannel2() + ")", Toast.LENGTH_LONG).show();
+    }
+
+    @OnClick
+    public void onCheckUpdate(View view) {
+        try {
+            checkUpdate(true);
+        } catch (Exception e) {
+            Toast.makeText(context, "检查更新失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test);
+        ButterKnife.bind(this);
+        appItems = new ArrayList<>();
+        updateItems = new ArrayList<>();
+        updateChecker = WifiScanner.create(new WifiSource(this));
+        updateChecker.register(this);
+        updateChecker.update();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        updateChecker.unregister(this);
+    }
+
+    /**
+     * Returns the strongest signal among the kept networks covering this channel's frequency,
+     * skipping any connected network. If none match, the result is fromValue(0).
+     */
+    public final Strength resolveStatus(WifiChannel wifiItem) {
+        int updateCode = 0;
+        for (WifiDetail item : updateItems) {
+            if (item.getSignal().inRange(wifiItem.getFrequency())) {
+                if (!item.getInfo().getConnection().isConnected()) {
+                    int flag = item.getSignal().getStrength().getValue();
+                    if (flag > updateCode) {
+                        updateCode = flag;
+                    }
+                }
+            }
+        }
+        return Strength.fromValue(updateCode);
+    }
+
+    @Override
+    public void update(WifiData result) {
+        // Cleared on each scan, so only the latest filtered results are counted.
+        updateItems.clear();
+        appItems = WifiBand.GHZ5.getChannels().getList();
+        for (WifiDetail item : result.getDetails()) {
+            if (result.getFilter().getCriteria().matches(item.getKey())) {
+                updateItems.add(item);
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < appItems.size(); i++) {
+            Strength status = resolveStatus(appItems.get(i));
+            // The strength is reversed before it is shown, so a busier channel displays a lower
+            // rating.
+            status = Strength.reverse(status);
+            sb.append(appItems.get(i).getChannel()).append(":").append(status.name()).append("\n");
+        }
+        tvContent.setText(sb.toString());
+    }
+}

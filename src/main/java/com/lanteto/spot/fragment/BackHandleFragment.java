@@ -1,0 +1,41 @@
+package com.lanteto.spot.fragment;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import callback.BackHandler;
+
+/**
+ * Base for fragments that claim the back press; the host activity must implement BackHandler,
+ * otherwise nothing is registered.
+ */
+public abstract class BackHandleFragment extends Fragment {
+
+    public BackHandler backHandler;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Resolved once per creation; a host that is not a BackHandler leaves backHandler null.
+        if (getActivity() instanceof BackHandler) {
+            backHandler = (BackHandler) getActivity();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Registers on every start, so the most recently started fragment is announced to the host
+        // each time it becomes visible.
+        if (backHandler != null) {
+            backHandler.registerBackFragment(this);
+        }
+    }
+
+    /**
+     * Return true when the fragment consumed the back press.
+     */
+    public abstract boolean onBackPressed();
+
+}

@@ -1,0 +1,136 @@
+package com.lanteto.spot.fragment;
+
+import a4.LifecycleConverter;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.lanteto.spot.R;
+import com.lanteto.spot.adapter.QueryPostCodeAdapter;
+import com.lanteto.spot.net.entity.ZipQuery;
+
+import i2.ErrorConsumer;
+import i2.RequestError;
+
+import java.util.List;
+
+import p2.EventTracker;
+
+import r1.JsonConverter;
+
+import rxhttp.wrapper.param.RxHttp;
+
+/**
+ * Paged postcode lookup for one area, loaded lazily.
+ */
+public class ToolsQueryPostCodeFragment extends BaseLazyFragment {
+
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+
+    public String postalArea;
+    public QueryPostCodeAdapter adapter;
+    /**
+     * Pages start at 1 and a page of 1 replaces the list.
+     */
+    public int currentPage = 1;
+    /**
+     * Zero lets the first request through the rate limit.
+     */
+    public long lastRequestTime = 0;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_recycler;
+    }
+
+    @Override
+    public void loadData() {
+        Bundle arguments = getArguments();
+        postalArea = arguments.getString("query_value");
+        initAdapter();
+        requestPage(postalArea, currentPage);
+    }
+
+    public final void initAdapter() {
+        adapter = new QueryPostCodeAdapter(postalArea);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(adapter);
+
+        adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
+    }
+
+    private void loadNextPage() {
+        // Fewer than 20 rows total is taken as the last page.
+        if (adapter.getData().size() < 20) {
+            adapter.loadMoreEnd();
+        } else {
+            requestPage(postalArea, ++currentPage);
+        }
+    }
+
+    public final void requestPage(String postalArea, int page) {
+        long current = System.currentTimeMillis();
+        long abs = current - lastRequestTime;
+        // Requests within 3 seconds are dropped with a toast; a dropped load-more page has already
+        // advanced currentPage, so that page is then skipped.
+        if (abs < 3000) {
+            Toast.makeText(getActivity(), "查询请求频繁，请稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        EventTracker.track(context, "1102");
+
+        RxHttp.PostAppApiForm("https://api.tools.example/tool_api/zipQuery")
+                .add("area", postalArea)
+                .add("page", page)
+                .asString()
+                .as(LifecycleConverter.bindTo(this))
+                .subscribe(data -> onResponse(page, data), (ErrorConsumer) error -> onRequestError(page, error));
+        // Recorded only after the request is sent, so dropped calls do not push the window back.
+        lastRequestTime = current;
+    }
+
+    private void onResponse(int page, String response) {
+        if (response != null) {
+            JsonConverter gsonUtil = new JsonConverter();
+
+            ZipQuery zipQuery = gsonUtil.fromJson(response, ZipQuery.class);
+            // getData is not checked, so a reply with no data section throws here.
+            List<ZipQuery.DataBean.ContentlistBean> content = zipQuery.getData().getContentlist();
+            if (content != null && content.size() > 0) {
+                if (page > 1) {
+                    adapter.addData(content);
+                    adapter.loadMoreComplete();
+                } else {
+                    adapter.setNewData(content);
+                }
+                return;
+            }
+        }
+        // A null reply or empty content shows the empty view, even on later pages, where
+        // loadMoreComplete is never called.
+        adapter.setEmptyView(R.layout.view_empty_list, recyclerView);
+
+    }
+
+    private void onRequestError(int page, RequestError error) {
+        String code = error.getCode();
+        if (page > 1) {
+            adapter.loadMoreEnd(true);
+        } else {
+            // An error code of "empty" means no results rather than a failure, so there is no
+            // toast.
+            if ("empty".equals(code)) {
+                adapter.setEmptyView(R.layout.view_empty_list, recyclerView);
+            } else {
+                adapter.setEmptyView(R.layout.view_error_list, recyclerView);
+                Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}
