@@ -2,7 +2,7 @@ package app.image;
 
 import android.graphics.drawable.Drawable;
 
-import engine.core.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Builds cross-fade transitions with the given duration; resources loaded from the memory cache

@@ -1,6 +1,6 @@
 package app.image;
 
-import engine.core.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Performs no transition, so the caller sets the given resource itself.

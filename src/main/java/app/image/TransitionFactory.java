@@ -1,6 +1,6 @@
 package app.image;
 
-import engine.core.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Used to define transition factories to construct transitions for particular request.

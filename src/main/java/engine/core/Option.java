@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.security.MessageDigest;
 
-import engine.util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * 选项类 - 用于配置请求的各种选项

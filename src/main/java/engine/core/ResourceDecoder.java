@@ -3,7 +3,7 @@ package engine.core;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import engine.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 

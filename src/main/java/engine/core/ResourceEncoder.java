@@ -2,7 +2,9 @@ package engine.core;
 
 import androidx.annotation.NonNull;
 
-import engine.resource.Resource;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * 将Resource写入文件或其他Sink

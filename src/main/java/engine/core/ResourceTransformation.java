@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import engine.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * 图片变换接口 - 处理图片资源的变换操作

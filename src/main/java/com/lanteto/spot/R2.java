@@ -10,7 +10,8 @@ package com.lanteto.spot;
  * a value here changes without rebuilding those classes, lookups such as findViewById can return
  * the wrong view or null.
  */
-public final class R$id {
+public final class R2 {
+public static final class id {
 
     /**
      * This is the first entry of the type, so its entry index is 0x0000. The ID is 0x7f000000 |
@@ -891,4 +892,8 @@ public final class R$id {
      * (indices 0 to 812). The next name added after it in sort order would receive 0x7f08032d.
      */
     public static final int zoom = 0x7f08032c;
+    public static final int recyclerview = 0x7f08032d;
+    public static final int selectCity_action_return = 0x7f08032e;
+    public static final int tv_query_title = 0x7f08032f;
+}
 }
