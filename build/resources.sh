@@ -23,6 +23,13 @@ for aar in "$t"/aar/*.aar; do
     fi
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
+# AARs that only the tests use (Robolectric's androidx.test) go to the test classes.
+for aar in "$t"/aar-test/*.aar; do
+    [ -f "$t/aar/$(basename "$aar")" ] && continue
+    d="$t/aar-x/test-$(basename "$aar" .aar)"
+    unzip -qo "$aar" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/test-classes"
+done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \

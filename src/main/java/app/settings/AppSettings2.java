@@ -18,9 +18,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.FileStorage;
-import app.util.JsonUtil;
-import app.util.Logger;
-import app.util.TaskScheduler;
+import util.EventReporter;
+import util.JsonUtil;
+import util.Logger;
+import util.TaskScheduler;
 
 /**
  * Holds the remote app settings plus launch data kept in the "SVC_CHK" preferences; one shared
@@ -529,5 +530,16 @@ public class AppSettings2 {
 
     public String getChannel() {
         return channel;
+    }
+
+    public List<Integer> getEntryCodes() {
+        return settings.getSafeResultEntry();
+    }
+
+    /**
+     * Reports a splash-ad error as an analytics event.
+     */
+    public void reportAdError(int code, String msg) {
+        EventReporter.reportWithDetail(App.getInstance(), "1070", "error", code + ", " + msg);
     }
 }

@@ -1,5 +1,6 @@
 package app.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigInteger;
@@ -54,5 +55,17 @@ public final class FileUtils {
 
     public static boolean delete(String path, String name) {
         return new File(path, name).delete();
+    }
+
+    public static byte[] readBytes(File file) throws Exception {
+        try (FileInputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return out.toByteArray();
+        }
     }
 }

@@ -13,13 +13,13 @@ import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.umeng.commonsdk.UMConfigure;
 
-import config.ConfigBootstrap;
-import config.ConfigManager;
+import app.settings.AppBootstrap;
+import app.settings.AppSettings2;
 
 import crypto.CryptoHelper;
 import crypto.CryptoKeys;
 
-import data.DataHelper;
+import manager.DataHelper;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import org.xutils.x;
 
 import ad.nativeview.SdkInitializer;
 
-import service.AppListener;
+import model.AppListener;
 import service.ServiceHolder;
 
 import util.JsonUtil;
@@ -60,6 +60,7 @@ public class App extends Application {
     public static List<BaseActivity> activities;
     public DataHelper dataHelper;
     public String channel;
+    public String baseUrl;
 
     /**
      * @return 获取渠道id
@@ -106,6 +107,7 @@ public class App extends Application {
                 }
                 AppCfg cfg = JsonUtil.fromJson(textBuilder.toString(), AppCfg.class);
                 channel = cfg.getChannel();
+                baseUrl = cfg.getBaseUrl();
 
             } catch (final Exception e) {
                 e.printStackTrace();
@@ -117,6 +119,14 @@ public class App extends Application {
             }
         }
         return channel;
+    }
+
+    /**
+     * 返回在app_cfg中设置的服务器地址
+     */
+    public String getBaseUrl() {
+        getChannel2();
+        return baseUrl;
     }
 
     public DataHelper getDataHelper() {
@@ -139,7 +149,7 @@ public class App extends Application {
     public final void initAdSdk() {
         GDTAdSdk.init(getApplicationContext(), "0");
         // 白名单渠道不允许SDK读取 android_id、ssid、bssid
-        if (getInstance().isWhitelisted(ConfigManager.getInstance().getChannel())) {
+        if (getInstance().isWhitelisted(AppSettings2.getInstance().getChannel())) {
             Map<String, Boolean> permissionMap = new HashMap<>();
             permissionMap.put("android_id", false);
             permissionMap.put("ssid",false);
@@ -206,11 +216,11 @@ public class App extends Application {
         // instance is set only after the key check. Any code that calls getInstance() before this
         // line, or after a failed check, gets null.
         instance = this;
-        ConfigBootstrap.init();
+        AppBootstrap.noop();
         adEnabled = true;
-        // The channel comes from ConfigManager after ConfigBootstrap.init(). It can differ from
+        // The channel comes from AppSettings2 after AppBootstrap.noop(). It can differ from
         // getChannel2(), which reads assets/app_cfg.dat.
-        String channel = ConfigManager.getInstance().getChannel();
+        String channel = AppSettings2.getInstance().getChannel();
         List<String> adsChannels = Arrays.asList("baidu");
         // The "baidu" channel turns ads off. Every other channel keeps the default of true that is
         // set just above.
@@ -238,7 +248,7 @@ public class App extends Application {
         }
         //init cfg
         try {
-            ConfigManager.getInstance().init(this);
+            AppSettings2.getInstance().loadSettings(this);
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -248,8 +258,8 @@ public class App extends Application {
         try {
             // If init failed or produced no config, this tries one more load. Its failure is only
             // logged, so later code may still see a null config.
-            if (ConfigManager.getInstance().getConfig() == null) {
-                ConfigManager.getInstance().load();
+            if (AppSettings2.getInstance().getSettings() == null) {
+                AppSettings2.getInstance().createDefaultSettings();
             }
         } catch (final Exception e) {
             e.printStackTrace();

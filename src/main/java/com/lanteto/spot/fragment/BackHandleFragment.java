@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import callback.BackHandler;
+import backhandle.BackHandlerInterface;
 
 /**
  * Base for fragments that claim the back press; the host activity must implement BackHandler,
@@ -12,14 +12,14 @@ import callback.BackHandler;
  */
 public abstract class BackHandleFragment extends Fragment {
 
-    public BackHandler backHandler;
+    public BackHandlerInterface backHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Resolved once per creation; a host that is not a BackHandler leaves backHandler null.
-        if (getActivity() instanceof BackHandler) {
-            backHandler = (BackHandler) getActivity();
+        if (getActivity() instanceof BackHandlerInterface) {
+            backHandler = (BackHandlerInterface) getActivity();
         }
     }
 
@@ -29,7 +29,7 @@ public abstract class BackHandleFragment extends Fragment {
         // Registers on every start, so the most recently started fragment is announced to the host
         // each time it becomes visible.
         if (backHandler != null) {
-            backHandler.registerBackFragment(this);
+            backHandler.setSelectedFragment(this);
         }
     }
 

@@ -7,8 +7,6 @@ import rxhttp.wrapper.entity.ParameterizedTypeImpl;
 import rxhttp.wrapper.exception.ParseException;
 import rxhttp.wrapper.parse.AbstractParser;
 
-import http.HttpResponse;
-
 /**
  * <p>
  * 将响应解析为 Response 包装，状态为 ok 且有数据时返回其 data
@@ -26,7 +24,7 @@ public class ResponseParser<T> extends AbstractParser<T> {
     }
 
     @Override
-    public T onParse(HttpResponse response) throws Exception {
+    public T onParse(okhttp3.Response response) throws Exception {
         // Wraps the requested type in Response<T>; for example, a QueryResultBody request is
         // parsed as Response<QueryResultBody>.
         Type wrapType = ParameterizedTypeImpl.get(Response.class, mType);

@@ -1,0 +1,7 @@
+package manager;
+
+/**
+ * App-wide data helper that MainActivity hands to the App.
+ */
+public class DataHelper {
+}

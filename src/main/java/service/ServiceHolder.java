@@ -1,0 +1,7 @@
+package service;
+
+/**
+ * Holder of a bound service that the App keeps.
+ */
+public class ServiceHolder {
+}

@@ -1,0 +1,5 @@
+package com.bytedance.sdk.openadsdk;
+
+/** Stand-in for ByteDance/Pangle's TTAdManager (ad SDK, not served). */
+public class TTAdManager {
+}
