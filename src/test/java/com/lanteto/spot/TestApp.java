@@ -9,6 +9,7 @@ import com.umeng.message.PushAgent;
 
 import app.settings.AppSettings2;
 import http.CommonParams;
+import measure.MeasurePointStore;
 
 /**
  * The App as each test starts it: Robolectric keeps static fields between tests, so the
@@ -26,6 +27,7 @@ public class TestApp extends App {
         GDTAdSdk.appId = null;
         TTAdSdk.config = null;
         GlobalSetting.privacyInfo.clear();
+        MeasurePointStore.instance = null;
         super.onCreate();
     }
 }

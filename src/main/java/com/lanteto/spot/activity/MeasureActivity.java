@@ -39,7 +39,7 @@ import model.WifiStatusReport;
 
 import scan.WifiScanSource;
 
-import util.EventTracker;
+import util.EventReporter;
 
 /**
  * 测量界面
@@ -52,11 +52,11 @@ public class MeasureActivity extends BaseActivity implements WifiStatusManager.U
   public String bssid;
 
   // 列表视图布局
-  @BindView
+  @BindView(R.id.ll_list_title)
   LinearLayout llListTitle;
 
   // 图表视图布局
-  @BindView
+  @BindView(R.id.ll_chart_title)
   LinearLayout llChartTitle;
 
   // 测量结果列表
@@ -66,11 +66,11 @@ public class MeasureActivity extends BaseActivity implements WifiStatusManager.U
   public MeasureChartFragment chartFragment;
 
   // 视图切换
-  @BindView
+  @BindView(R.id.vp_measure)
   ViewPager vpMeasure;
 
   // 标题
-  @BindView
+  @BindView(R.id.tv_title)
   TextView tvTitle;
 
   // 添加测量弹窗
@@ -157,23 +157,23 @@ public class MeasureActivity extends BaseActivity implements WifiStatusManager.U
           llListTitle.setSelected(true);
           llChartTitle.setSelected(false);
           //日志记录
-          EventTracker.track(getListContext(MeasureActivity.this), "1021");
+          EventReporter.onEvent(getListContext(MeasureActivity.this), "1021");
         } else {
           llListTitle.setSelected(false);
           llChartTitle.setSelected(true);
           //日志记录
-          EventTracker.track(getChartContext(MeasureActivity.this), "1022");
+          EventReporter.onEvent(getChartContext(MeasureActivity.this), "1022");
         }
       }
     });
   }
 
-  @OnClick
+  @OnClick(R.id.ibtn_back)
   public void onClickBack() {
     finish();
   }
 
-  @OnClick
+  @OnClick({R.id.ll_list_title, R.id.ll_chart_title})
   public void onClickTitle(View view) {
     switch (view.getId()) {
       case R.id.ll_list_title:
@@ -185,7 +185,7 @@ public class MeasureActivity extends BaseActivity implements WifiStatusManager.U
     }
   }
 
-  @OnClick
+  @OnClick(R.id.ibtn_add)
   public void onClickAdd() {
     // 当前测量点数
     List<MeasurePoint> measurePointList = measureStore.getPoints(ssid, bssid);
@@ -240,7 +240,7 @@ public class MeasureActivity extends BaseActivity implements WifiStatusManager.U
         showToast(newPointName + "已经有了哦");
       } else {
         //日志记录
-        EventTracker.track(context, "1019");
+        EventReporter.onEvent(context, "1019");
         // The field is cleared now so that a reused dialog opens empty next time.
         editText.setText("");
         pendingPointName = newPointName;

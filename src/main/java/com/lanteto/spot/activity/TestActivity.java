@@ -20,23 +20,23 @@ import com.lanteto.spot.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import manager.WifiStatusManager;
+
 import model.Strength;
-import model.WifiData;
-import model.WifiDetail;
+import model.WifiStatusItem;
+import model.WifiStatusReport;
 
-import scanner.WifiScanner;
-
-import wifi.WifiSource;
+import scan.WifiScanSource;
 
 /**
  * Lists every 5 GHz channel with a strength derived from the filtered scan results that touch it.
  */
-public class TestActivity extends BaseActivity implements WifiScanner.UpdateListener {
+public class TestActivity extends BaseActivity implements WifiStatusManager.UpdateListener {
     @BindView(R2.id.tv_content)
     TextView tvContent;
-    public WifiScanner updateChecker;
+    public WifiStatusManager updateChecker;
     public List<WifiChannel> appItems;
-    public List<WifiDetail> updateItems;
+    public List<WifiStatusItem> updateItems;
 
     @OnClick
     public void onClickAbout(View view) {
@@ -59,15 +59,15 @@ public class TestActivity extends BaseActivity implements WifiScanner.UpdateList
         ButterKnife.bind(this);
         appItems = new ArrayList<>();
         updateItems = new ArrayList<>();
-        updateChecker = WifiScanner.create(new WifiSource(this));
-        updateChecker.register(this);
+        updateChecker = WifiStatusManager.create(new WifiScanSource(this));
+        updateChecker.addListener(this);
         updateChecker.update();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        updateChecker.unregister(this);
+        updateChecker.removeListener(this);
     }
 
     /**
@@ -76,7 +76,7 @@ public class TestActivity extends BaseActivity implements WifiScanner.UpdateList
      */
     public final Strength resolveStatus(WifiChannel wifiItem) {
         int updateCode = 0;
-        for (WifiDetail item : updateItems) {
+        for (WifiStatusItem item : updateItems) {
             if (item.getSignal().inRange(wifiItem.getFrequency())) {
                 if (!item.getInfo().getConnection().isConnected()) {
                     int flag = item.getSignal().getStrength().getValue();
@@ -90,11 +90,11 @@ public class TestActivity extends BaseActivity implements WifiScanner.UpdateList
     }
 
     @Override
-    public void update(WifiData result) {
+    public void update(WifiStatusReport result) {
         // Cleared on each scan, so only the latest filtered results are counted.
         updateItems.clear();
         appItems = WifiBand.GHZ5.getChannels().getList();
-        for (WifiDetail item : result.getDetails()) {
+        for (WifiStatusItem item : result.getItems()) {
             if (result.getFilter().getCriteria().matches(item.getKey())) {
                 updateItems.add(item);
             }

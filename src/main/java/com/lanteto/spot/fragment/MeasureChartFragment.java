@@ -26,8 +26,8 @@ import com.lanteto.spot.adapter.MeasurePointChartAdapter;
 import com.lanteto.spot.bean.ChartBean;
 import com.lanteto.spot.view.LineChartInViewPager;
 
-import g2.MeasureRecord;
-import g2.MeasureRepository;
+import measure.MeasurePoint;
+import measure.MeasurePointStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,12 +49,12 @@ public class MeasureChartFragment extends BaseFragment implements MeasurePointCh
     @BindView(R.id.lvPoint)
     ListView lvPoint;
 
-    public MeasureRepository repository;
+    public MeasurePointStore repository;
     public String ssid;
     public String bssid;
     public List<String> pointNames;
-    public List<MeasureRecord> allPoints;
-    public List<MeasureRecord> selectedPoints;
+    public List<MeasurePoint> allPoints;
+    public List<MeasurePoint> selectedPoints;
     public MeasurePointChartAdapter adapter;
 
     public Map<Integer, List<ChartBean>> pointMap;
@@ -64,8 +64,8 @@ public class MeasureChartFragment extends BaseFragment implements MeasurePointCh
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflates into rootView and binds the views; the fields used below are null until this
         // returns.
-        super.onCreateView(inflater, R.layout.fragment_activity_chart, null);
-        repository = MeasureRepository.getInstance();
+        inflateLayout(inflater, R.layout.fragment_activity_chart, null);
+        repository = MeasurePointStore.getInstance();
 
         pointNames = new ArrayList<>();
         selectedPoints = new ArrayList<>();
@@ -154,7 +154,7 @@ public class MeasureChartFragment extends BaseFragment implements MeasurePointCh
      * ssid and bssid come from setArguments, which must run before the view is created.
      */
     public void loadData() {
-        allPoints = repository.queryPoints(ssid, bssid);
+        allPoints = repository.getPoints(ssid, bssid);
         // With no records only the empty hint is shown; the adapter and chart keep whatever they
         // held before.
         if (allPoints == null || allPoints.size() == 0) {
@@ -179,7 +179,7 @@ public class MeasureChartFragment extends BaseFragment implements MeasurePointCh
     public final void rebuildPointData() {
         pointNames.clear();
         pointMap.clear();
-        for (MeasureRecord point : selectedPoints) {
+        for (MeasurePoint point : selectedPoints) {
             if (!pointNames.contains(point.getMeasurePoint())) {
                 pointNames.add(point.getMeasurePoint());
             }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.lanteto.spot.R;
 import com.lanteto.spot.view.LineChartInViewPager;
 
-import t.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Holds the fragment so unbind can clear its view fields.
@@ -25,9 +25,9 @@ public class MeasureChartFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup uses the required-view helper with a field name for its message.
-    target.llNolist = ViewFinder.findRequiredViewAsType(source, R.id.llNolist, "field 'llNolist'", LinearLayout.class);
-    target.lineChart = ViewFinder.findRequiredViewAsType(source, R.id.line_chart, "field 'lineChart'", LineChartInViewPager.class);
-    target.lvPoint = ViewFinder.findRequiredViewAsType(source, R.id.lvPoint, "field 'lvPoint'", ListView.class);
+    target.llNolist = Utils.findRequiredViewAsType(source, R.id.llNolist, "field 'llNolist'", LinearLayout.class);
+    target.lineChart = Utils.findRequiredViewAsType(source, R.id.line_chart, "field 'lineChart'", LineChartInViewPager.class);
+    target.lvPoint = Utils.findRequiredViewAsType(source, R.id.lvPoint, "field 'lvPoint'", ListView.class);
   }
 
   @Override

@@ -19,13 +19,13 @@ import com.lanteto.spot.R;
 import com.lanteto.spot.activity.MeasureActivity;
 import com.lanteto.spot.adapter.MeasurePointAdapter;
 
-import g2.MeasureRecord;
-import g2.MeasureRepository;
+import measure.MeasurePoint;
+import measure.MeasurePointStore;
 
 import java.util.List;
 import java.util.Objects;
 
-import p2.EventTracker;
+import util.EventReporter;
 
 /**
  * Lists the stored measure points of one network and offers to delete them.
@@ -37,7 +37,7 @@ public class MeasureListFragment extends BaseFragment implements MeasurePointAda
     @BindView(R.id.lvPointList)
     ListView lvPoint;
 
-    public MeasureRepository repository;
+    public MeasurePointStore repository;
     public String ssid;
     public String bssid;
     public MeasurePointAdapter adapter;
@@ -45,8 +45,8 @@ public class MeasureListFragment extends BaseFragment implements MeasurePointAda
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreateView(inflater, R.layout.fragment_activity_list, null);
-        repository = MeasureRepository.getInstance();
+        inflateLayout(inflater, R.layout.fragment_activity_list, null);
+        repository = MeasurePointStore.getInstance();
 
         // 加载测量点列表
         adapter = new MeasurePointAdapter(getActivity(), this);
@@ -64,7 +64,7 @@ public class MeasureListFragment extends BaseFragment implements MeasurePointAda
     }
 
     public void loadPoints() {
-        List<MeasureRecord> points = repository.queryPoints(ssid, bssid);
+        List<MeasurePoint> points = repository.getPoints(ssid, bssid);
         // When the query is empty the adapter keeps its old rows, so a cleared list still relies
         // on the empty hint covering them.
         if (points == null || points.size() == 0) {
@@ -97,11 +97,11 @@ public class MeasureListFragment extends BaseFragment implements MeasurePointAda
     }
 
     private void deletePoint(int position, AlertDialog dialog, View v) {
-        EventTracker.track(context, "1020");
+        EventReporter.onEvent(context, "1020");
 
         // The record is read from the adapter by the position given when the dialog opened.
         repository.removePoint(adapter.getItem(position));
-        ((MeasureActivity) getActivity()).refreshMeasureData();
+        ((MeasureActivity) getActivity()).refreshFragments();
         dialog.dismiss();
     }
 

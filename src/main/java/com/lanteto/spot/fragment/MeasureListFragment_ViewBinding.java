@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.lanteto.spot.R;
 
-import t.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the empty hint and the point list of MeasureListFragment.
@@ -23,8 +23,8 @@ public class MeasureListFragment_ViewBinding implements Unbinder {
   public MeasureListFragment_ViewBinding(MeasureListFragment target, View source) {
     this.target = target;
 
-    target.llNolist = ViewFinder.findRequiredViewAsType(source, R.id.llNolist, "field 'llNolist'", LinearLayout.class);
-    target.lvPoint = ViewFinder.findRequiredViewAsType(source, R.id.lvPointList, "field 'lvPoint'", ListView.class);
+    target.llNolist = Utils.findRequiredViewAsType(source, R.id.llNolist, "field 'llNolist'", LinearLayout.class);
+    target.lvPoint = Utils.findRequiredViewAsType(source, R.id.lvPointList, "field 'lvPoint'", ListView.class);
   }
 
   @Override
