@@ -1,5 +1,6 @@
 package com.lanteto.spot;
 
+import com.azhon.appupdate.service.DownloadService;
 import com.baidu.mobstat.StatService;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.qq.e.comm.managers.GDTAdSdk;
@@ -26,6 +27,7 @@ public class TestApp extends App {
         GDTAdSdk.appId = null;
         TTAdSdk.config = null;
         GlobalSetting.privacyInfo.clear();
+        DownloadService.apkUrl = null;
         super.onCreate();
     }
 }

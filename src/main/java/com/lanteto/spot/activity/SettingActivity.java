@@ -17,8 +17,8 @@ import com.lanteto.spot.base.BaseActivity;
 
 import notify.NotifyManager;
 
-import util.TaskFactory;
-import util.EventLogger;
+import util.EventReporter;
+import util.TaskScheduler;
 
 /**
  * Settings screen; the notification switch persists "show_notify" and refreshes the notification
@@ -34,9 +34,9 @@ public class SettingActivity extends BaseActivity {
 
     private void onNotifySwitchChanged(CompoundButton compoundButton, boolean b) {
         String value = b ? "switch-on" : "switch-off";
-        EventLogger.logEvent(mContext, "1030", value);
+        EventReporter.report(mContext, "1030", value);
         // Stored before refreshNotify so the refresh reads the new value.
-        TaskFactory.getInstance().putBoolean("show_notify", b);
+        TaskScheduler.putBoolean("show_notify", b);
         NotifyManager.refreshNotify(this);
     }
 
@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity {
         tvTitle.setText(getResources().getString(R.string.setting));
 
         // Defaults to off when nothing is stored.
-        boolean show = TaskFactory.getInstance().getBoolean("show_notify", false);
+        boolean show = TaskScheduler.getBoolean("show_notify", false);
         sNotify.setChecked(show);
         // The listener is attached after setChecked so the initial state logs no event and
         // triggers no refresh.
@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity {
 
     @OnClick(R.id.lv_privacy_setting)
     public void onPrivacySettingLvClick(View view) {
-        EventLogger.logEvent(SettingActivity.this, "1096");
+        EventReporter.onEvent(SettingActivity.this, "1096");
         startActivity(new Intent(SettingActivity.this, PrivacySettingActivity.class));
     }
 }

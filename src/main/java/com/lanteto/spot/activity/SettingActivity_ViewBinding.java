@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.lanteto.spot.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SettingActivity's views and click handlers from a layout root; unbind reverses every
@@ -30,23 +30,23 @@ public class SettingActivity_ViewBinding implements Unbinder {
     public SettingActivity_ViewBinding(SettingActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvSettingToolBarTitle, "field 'tvTitle'", TextView.class);
-        target.sNotify = ViewFinder.findRequiredViewAsType(source, R.id.vNotifyEnablerSwitch, "field 'sNotify'", Switch.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvSettingToolBarTitle, "field 'tvTitle'", TextView.class);
+        target.sNotify = Utils.findRequiredViewAsType(source, R.id.vNotifyEnablerSwitch, "field 'sNotify'", Switch.class);
         View view;
         // One lookup serves both the field cast and the click listener, so the same view object is
         // kept for unbind.
-        view = ViewFinder.findRequiredView(source, R.id.vPrivacySettingLv, "field 'lvPrivacySetting' and method 'onPrivacySettingLvClick'");
-        target.lvPrivacySetting = ViewFinder.castRequiredView(view, R.id.vPrivacySettingLv, "field 'lvPrivacySetting'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.vPrivacySettingLv, "field 'lvPrivacySetting' and method 'onPrivacySettingLvClick'");
+        target.lvPrivacySetting = Utils.castView(view, R.id.vPrivacySettingLv, "field 'lvPrivacySetting'", LinearLayout.class);
         viewLvPrivacySetting = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onPrivacySettingLvClick(source);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ivToolbarBack, "method 'onClickReturn'");
+        view = Utils.findRequiredView(source, R.id.ivToolbarBack, "method 'onClickReturn'");
         viewReturn = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onClickReturn(source);

@@ -1,10 +1,14 @@
 package com.lanteto.spot.base;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -12,15 +16,22 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.azhon.appupdate.service.DownloadService;
 import com.lanteto.spot.App;
 import com.lanteto.spot.R;
+import com.lanteto.spot.net.entity.VersionUpgrade;
+import com.rxjava.rxlife.RxLife;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import http.CommonParams;
+import http.OnError;
+import rxhttp.wrapper.param.RxHttp;
+
 /**
  * Base of the app's activities: context, registration in App.activities, status bar, toasts and
- * the runtime-permission flow.
+ * the runtime-permission flow, and the update check.
  */
 public class BaseActivity extends FragmentActivity {
     public Context context;
@@ -145,5 +156,50 @@ public class BaseActivity extends FragmentActivity {
             }
         }
         callback.onGranted();
+    }
+
+    /**
+     * Asks the server whether a newer version than this package's exists and offers it. Only a
+     * manual check says that the version is the newest or that the check failed.
+     */
+    public void checkUpdate(boolean manual) {
+        RxHttp.PostAppApiForm("/wifi_api/upgrade")
+                .addAll(CommonParams.get(false))
+                .asResponse(VersionUpgrade.class)
+                .as(RxLife.asOnMain(this))
+                .subscribe(upgrade -> {
+                    if (upgrade.isNeedUpgrade()) {
+                        showUpdateDialog(upgrade);
+                    } else if (manual) {
+                        showMessage(getString(R.string.update_newest));
+                    }
+                }, (OnError) error -> {
+                    if (manual) {
+                        showErrorMessage(getString(R.string.update_failed, error.getErrorMsg()));
+                    }
+                });
+    }
+
+    /** Accepting downloads the apk; a forced update has no way out and stays up while it downloads. */
+    public void showUpdateDialog(VersionUpgrade upgrade) {
+        boolean forced = upgrade.isForcedUpdate();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.update_title, upgrade.getVersionName()))
+                .setMessage(upgrade.getDescription())
+                .setCancelable(!forced)
+                .setPositiveButton(R.string.update_now, null);
+        if (!forced) {
+            builder.setNegativeButton(R.string.update_later, null);
+        }
+        AlertDialog dialog = builder.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> {
+            startService(new Intent(this, DownloadService.class).putExtra(DownloadService.EXTRA_URL, upgrade.getApkUrl()));
+            if (forced) {
+                view.setEnabled(false);
+                ((Button) view).setText(R.string.update_downloading);
+            } else {
+                dialog.dismiss();
+            }
+        });
     }
 }
