@@ -1,7 +1,5 @@
 package model;
 
-import android.net.wifi.WifiManager;
-
 /**
  * One access point of a scan: its names, its signal and whether the device is connected to it.
  */
@@ -70,8 +68,10 @@ public class WifiStatusItem {
             return frequency >= centerFrequency - width / 2 && frequency <= centerFrequency + width / 2;
         }
 
+        /** -100 dBm and below is the lowest strength, -55 dBm and above the highest, linear between. */
         public Strength getStrength() {
-            return Strength.fromValue(WifiManager.calculateSignalLevel(level, Strength.values().length));
+            int top = Strength.values().length - 1;
+            return Strength.fromValue((Math.max(-100, Math.min(level, -55)) + 100) * top / 45);
         }
     }
 

@@ -1,11 +1,16 @@
 package com.lanteto.spot;
 
+import java.lang.reflect.Field;
+
+import com.azhon.appupdate.service.DownloadService;
 import com.baidu.mobstat.StatService;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import app.settings.AppSettings2;
 import http.CommonParams;
@@ -28,6 +33,22 @@ public class TestApp extends App {
         TTAdSdk.config = null;
         GlobalSetting.privacyInfo.clear();
         MeasurePointStore.instance = null;
+        DownloadService.apkUrl = null;
+        resetClickDebounce();
         super.onCreate();
+    }
+
+    /**
+     * ButterKnife's click debounce is a static flag that a task posted after each click sets
+     * back; a test that ends before that task runs would leave the next test's clicks dropped.
+     */
+    static void resetClickDebounce() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
