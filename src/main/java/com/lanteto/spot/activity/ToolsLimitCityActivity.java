@@ -28,7 +28,7 @@ import http.OnError;
 
 import java.util.List;
 
-import util.StatsUtil;
+import util.EventReporter;
 
 import rxhttp.wrapper.param.RxHttp;
 
@@ -71,7 +71,7 @@ public class ToolsLimitCityActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick(R2.id.selectCity_action_return)
     public void onClick() {
         finish();
     }
@@ -88,7 +88,7 @@ public class ToolsLimitCityActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // "1099" is also the event sent by ToolsLimitInfoActivity's query.
-                StatsUtil.onEvent(context, "1099");
+                EventReporter.onEvent(context, "1099");
                 LimitCity.DataBean dataBean = ToolsLimitCityActivity.this.adapter.getData().get(position);
                 Intent intent = new Intent(context, ToolsLimitInfoActivity.class);
                 intent.putExtra("city", dataBean.getName());
@@ -109,8 +109,8 @@ public class ToolsLimitCityActivity extends BaseActivity {
             Toast.makeText(this, "查询请求频繁，请稍后再试", Toast.LENGTH_SHORT).show();
             return;
         }
-        StatsUtil.onEvent(context, "1098");
-        RxHttp.PostAppApiForm("https://tool-api.toolbox.example/tool_api/limitCitys")
+        EventReporter.onEvent(context, "1098");
+        RxHttp.PostAppApiForm("tool_api/limitCitys")
                 .asString().as(RxLife.asOnMain(this)).subscribe(s -> {
                     showCities(s);
                 }, (OnError) t -> onQueryError(page, t));

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Locale;
 
 import util.Logger;
-import util.StatsUtil;
+import util.EventReporter;
 
 import rxhttp.wrapper.param.RxHttp;
 
@@ -177,8 +177,8 @@ public class ToolsLimitInfoActivity extends BaseActivity {
             Toast.makeText(this, "查询请求频繁，请稍后再试", Toast.LENGTH_SHORT).show();
             return;
         }
-        StatsUtil.onEvent(context, "1099");
-        RxHttp.PostAppApiForm("https://tool-api.toolbox.example/tool_api/queryLimitCity")
+        EventReporter.onEvent(context, "1099");
+        RxHttp.PostAppApiForm("tool_api/queryLimitCity")
                 .add("code", locationCode)
                 .asString().as(RxLife.asOnMain(this))
                 .subscribe(s -> {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binder.Utils;
+import butterknife.internal.Utils;
 
 import com.lanteto.spot.R;
 

@@ -22,16 +22,16 @@ import com.lanteto.spot.base.BaseActivity;
 import com.lanteto.spot.bean.DataEntity;
 import com.lanteto.spot.bean.OcrResultEntity;
 
-import http.ApiError;
-import http.ErrorCallback;
+import http.ErrorInfo;
+import http.OnError;
 
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import util.Analytics;
+import util.EventReporter;
 import util.Base64Utils;
-import util.FileUtils;
+import app.util.FileUtils;
 import util.InputUtils;
 import util.Logger;
 import util.PhoneUtils;
@@ -45,7 +45,7 @@ import dialog.ResultDialog;
 import compress.CompressCallback;
 import compress.ImageCompressor;
 
-import lifecycle.LifecycleHelper;
+import com.rxjava.rxlife.RxLife;
 
 /**
  * Query screen for three kinds of lookup picked by the "query_type" extra; it validates input and
@@ -190,8 +190,8 @@ public class ToolsQueryActivity extends BaseActivity {
           .add("oaid", TaskScheduler.getString("oaid"))
           .asResponse(DataEntity.class)
           .timeout(30, TimeUnit.SECONDS)
-          .as(LifecycleHelper.bindLifecycle(this))
-          .subscribe(this::onOcrSuccess, (ErrorCallback) this::onOcrError);
+          .as(RxLife.asOnMain(this))
+          .subscribe(this::onOcrSuccess, (OnError) this::onOcrError);
       }
 
     } catch (Exception e) {
@@ -207,7 +207,7 @@ public class ToolsQueryActivity extends BaseActivity {
     }
   }
 
-  private void onOcrError(ApiError err) {
+  private void onOcrError(ErrorInfo err) {
     loadingDialog.dismiss();
     String msg = err.getErrorMsg();
     if(TextUtils.isEmpty(msg)){
@@ -268,7 +268,7 @@ public class ToolsQueryActivity extends BaseActivity {
     String input_text = ediText.getText().toString().trim();
     //查手机号
     if(queryType == 2){
-      Analytics.onEvent(context,"1100");
+      EventReporter.onEvent(context,"1100");
       if (TextUtils.isEmpty(input_text)){
         showMessage("请输入查询的手机号!");
         return;
@@ -281,7 +281,7 @@ public class ToolsQueryActivity extends BaseActivity {
     }
     //查ip
     if(queryType == 1){
-      Analytics.onEvent(context,"1101");
+      EventReporter.onEvent(context,"1101");
       if (TextUtils.isEmpty(input_text)){
         showMessage("请输入IP号!");
         return;
@@ -289,7 +289,7 @@ public class ToolsQueryActivity extends BaseActivity {
     }
     //查邮编
     if(queryType == 3){
-      Analytics.onEvent(context,"1102");
+      EventReporter.onEvent(context,"1102");
       if (TextUtils.isEmpty(input_text)){
         showMessage("请输入查询城市!");
         return;

@@ -13,8 +13,8 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import binder.ClickListener;
-import binder.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lanteto.spot.R;
 
@@ -43,7 +43,7 @@ public class ToolsQueryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.action_return, "field 'actionReturn' and method 'onClick'");
     target.actionReturn = Utils.castView(view, R.id.action_return, "field 'actionReturn'", ImageView.class);
     actionReturnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The anonymous listener captures target directly, so clicks still reach the activity
@@ -58,7 +58,7 @@ public class ToolsQueryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.bth_seek, "field 'bthSeek' and method 'onClick'");
     target.bthSeek = Utils.castView(view, R.id.bth_seek, "field 'bthSeek'", ImageButton.class);
     bthSeekView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -67,7 +67,7 @@ public class ToolsQueryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.bth_scan, "field 'bthScan' and method 'onClick'");
     target.bthScan = Utils.castView(view, R.id.bth_scan, "field 'bthScan'", ImageButton.class);
     bthScanView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

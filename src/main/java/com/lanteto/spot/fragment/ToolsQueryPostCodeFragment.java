@@ -1,6 +1,6 @@
 package com.lanteto.spot.fragment;
 
-import a4.LifecycleConverter;
+import com.rxjava.rxlife.RxLife;
 
 import android.os.Bundle;
 import android.widget.Toast;
@@ -14,14 +14,14 @@ import com.lanteto.spot.R;
 import com.lanteto.spot.adapter.QueryPostCodeAdapter;
 import com.lanteto.spot.net.entity.ZipQuery;
 
-import i2.ErrorConsumer;
-import i2.RequestError;
+import http.ErrorInfo;
+import http.OnError;
 
 import java.util.List;
 
-import p2.EventTracker;
+import util.EventReporter;
 
-import r1.JsonConverter;
+import util.JsonUtil;
 
 import rxhttp.wrapper.param.RxHttp;
 
@@ -83,23 +83,21 @@ public class ToolsQueryPostCodeFragment extends BaseLazyFragment {
             Toast.makeText(getActivity(), "查询请求频繁，请稍后再试", Toast.LENGTH_SHORT).show();
             return;
         }
-        EventTracker.track(context, "1102");
+        EventReporter.onEvent(context, "1102");
 
-        RxHttp.PostAppApiForm("https://api.tools.example/tool_api/zipQuery")
+        RxHttp.PostAppApiForm("tool_api/zipQuery")
                 .add("area", postalArea)
                 .add("page", page)
                 .asString()
-                .as(LifecycleConverter.bindTo(this))
-                .subscribe(data -> onResponse(page, data), (ErrorConsumer) error -> onRequestError(page, error));
+                .as(RxLife.asOnMain(this))
+                .subscribe(data -> onResponse(page, data), (OnError) error -> onRequestError(page, error));
         // Recorded only after the request is sent, so dropped calls do not push the window back.
         lastRequestTime = current;
     }
 
     private void onResponse(int page, String response) {
         if (response != null) {
-            JsonConverter gsonUtil = new JsonConverter();
-
-            ZipQuery zipQuery = gsonUtil.fromJson(response, ZipQuery.class);
+            ZipQuery zipQuery = JsonUtil.fromJson(response, ZipQuery.class);
             // getData is not checked, so a reply with no data section throws here.
             List<ZipQuery.DataBean.ContentlistBean> content = zipQuery.getData().getContentlist();
             if (content != null && content.size() > 0) {
@@ -118,7 +116,7 @@ public class ToolsQueryPostCodeFragment extends BaseLazyFragment {
 
     }
 
-    private void onRequestError(int page, RequestError error) {
+    private void onRequestError(int page, ErrorInfo error) {
         String code = error.getCode();
         if (page > 1) {
             adapter.loadMoreEnd(true);
@@ -129,7 +127,7 @@ public class ToolsQueryPostCodeFragment extends BaseLazyFragment {
                 adapter.setEmptyView(R.layout.view_empty_list, recyclerView);
             } else {
                 adapter.setEmptyView(R.layout.view_error_list, recyclerView);
-                Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, error.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
         }
     }

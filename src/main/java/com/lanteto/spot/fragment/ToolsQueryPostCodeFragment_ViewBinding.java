@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.lanteto.spot.R;
 
-import t.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recycler view of ToolsQueryPostCodeFragment.
@@ -22,7 +22,7 @@ public class ToolsQueryPostCodeFragment_ViewBinding implements Unbinder {
   public ToolsQueryPostCodeFragment_ViewBinding(ToolsQueryPostCodeFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.lanteto.spot.fragment;
 
-import lifecycle.LifecycleBinding;
+import com.rxjava.rxlife.RxLife;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,14 +18,14 @@ import com.lanteto.spot.adapter.QueryResultAdapter;
 import com.lanteto.spot.bean.QueryEntity;
 import com.lanteto.spot.bean.QueryResultBody;
 
-import error.ErrorInfo;
-import error.OnError;
+import http.ErrorInfo;
+import http.OnError;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import analytics.EventTracker;
+import util.EventReporter;
 
 import rxhttp.wrapper.param.RxHttp;
 
@@ -38,9 +38,9 @@ public class ToolsQueryResultFragment  extends BaseLazyFragment {
     /**
      * Both views are assigned by the generated ViewBinding class and are null again after unbind.
      */
-    @BindView
+    @BindView(R.id.tv_query_title)
     TextView tvQueryTitle;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     public QueryResultAdapter adapter;
@@ -78,15 +78,15 @@ public class ToolsQueryResultFragment  extends BaseLazyFragment {
         Map<String, String> params = new ArrayMap<>();
         // 手机号查询
         if (type == 2) {
-            EventTracker.onEvent(context, "1100");
+            EventReporter.onEvent(context, "1100");
             params.put("phone", value);
-            url = "https://tool-api.example/tool_api/phoneArea";
+            url = "tool_api/phoneArea";
         }
         // IP查询
         else if (type == 1) {
-            EventTracker.onEvent(context, "1101");
+            EventReporter.onEvent(context, "1101");
             params.put("ip", value);
-            url = "https://tool-api.example/tool_api/ipArea";
+            url = "tool_api/ipArea";
         }
 
 
@@ -100,7 +100,7 @@ public class ToolsQueryResultFragment  extends BaseLazyFragment {
         RxHttp.PostAppApiForm(url)
                 .addAll(params)
                 .asResponse(QueryResultBody.class)
-                .as(LifecycleBinding.bindTo(this))
+                .as(RxLife.asOnMain(this))
                 .subscribe(body->this.showResult(type, value, body), (OnError) error->showError(error));
     }
 
@@ -118,7 +118,7 @@ public class ToolsQueryResultFragment  extends BaseLazyFragment {
     private void showError(ErrorInfo e) {
         // The "empty" error code is treated as no data and shows no toast; every other error also
         // shows its message.
-        if ("empty".equals(e.getErrorCode())) {
+        if ("empty".equals(e.getCode())) {
             adapter.setEmptyView(R.layout.view_empty, recyclerView);
         } else {
             adapter.setEmptyView(R.layout.view_load_error, recyclerView);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.lanteto.spot.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Links the fragment's annotated fields to views in the inflated layout.
@@ -24,8 +24,8 @@ public class ToolsQueryResultFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both views must exist in the layout; the required lookup fails if either id is missing.
-        target.tvQueryTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_query_title, "field 'tvQueryTitle'", TextView.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.tvQueryTitle = Utils.findRequiredViewAsType(source, R.id.tv_query_title, "field 'tvQueryTitle'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override
