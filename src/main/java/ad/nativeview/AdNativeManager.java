@@ -24,7 +24,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import config.AppSettings2;
+import app.settings.AppSettings2;
 import util.EventReporter;
 import util.Logger;
 import util.TaskScheduler;
@@ -379,7 +379,7 @@ public class AdNativeManager {
                     expressView.destroy();
                 }
                 expressView = adList.get(adPosition);
-                if(AppSettings2.getInstance().isDownloadConfirmEnabled()) {
+                if(AppSettings2.getInstance().isNativeDownloadApkPopup()) {
                     expressView.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                 }
                 // The media listener is attached only for this pattern type. Other ads get no
@@ -600,10 +600,10 @@ public class AdNativeManager {
             return false;
         }
         //时间间隔限制
-        if(!AppSettings2.getInstance().isIntervalPassed(""+this.slotIndex, adInfo.getIntervalShow())) return false;
+        if(!AppSettings2.getInstance().canShowNativeAd(""+this.slotIndex, adInfo.getIntervalShow())) return false;
         // The time is recorded before the load is attempted, so a load that fails or throws still
         // counts against the interval.
-        TaskScheduler.recordTime(""+this.slotIndex, System.currentTimeMillis());
+        TaskScheduler.putLong(""+this.slotIndex, System.currentTimeMillis());
         // Exceptions from the SDK calls are swallowed. loadAd still returns true, so true means "a
         // request was attempted", not "an ad loaded".
         try {

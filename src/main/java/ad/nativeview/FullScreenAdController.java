@@ -18,9 +18,9 @@ import com.qq.e.comm.util.AdError;
 import java.util.Locale;
 import java.util.Map;
 
-import common.AdReporter;
-import common.Logger;
-import common.TaskScheduler;
+import util.EventReporter;
+import util.Logger;
+import util.TaskScheduler;
 import app.settings.AppSettings2;
 
 /**
@@ -63,6 +63,11 @@ public class FullScreenAdController {
      * on load and sets it only once the video is cached.
      */
     public boolean adReady = false;
+    /**
+     * Set by cancel(): answers of the request still running are dropped, so nothing is kept or
+     * auto-shown. The next loadAd clears it.
+     */
+    public boolean cancelled = false;
 
     public FullScreenAdController(Activity activity) {
         initAdSdk(activity);
@@ -85,6 +90,7 @@ public class FullScreenAdController {
         // Interval and count are checked before any request is made. showAd checks both again,
         // because time passes between load and show.
         adPosition = adPoi;
+        cancelled = false;
         // The adInfo is dereferenced right away, so this position must have an entry.
         adInfo = AppSettings2.getInstance().getAdInfo(adPosition);
         //先看此广告是否可以展示，因为有间隔
@@ -192,6 +198,7 @@ public class FullScreenAdController {
         rewardVideoAd = new RewardVideoAD(activity, codeId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
+                if (cancelled) return;
                 // Marks the ad as ready on load, before its video is cached.
                 adReady = true;
                 Logger.debug(TAG, "eCPMLevel = " + rewardVideoAd.getECPMLevel());
@@ -199,8 +206,9 @@ public class FullScreenAdController {
 
             @Override
             public void onVideoCached() {
+                if (cancelled) return;
                 Logger.info(TAG, "onVideoCached");
-                AdReporter.report(activity, "1080", "cached");
+                EventReporter.report(activity, "1080", "cached");
                 // 视频素材加载完成，此方法回调后，loadAD接口中方法加载的广告才能调showAD接口
                 if (isLoad) {
                     showAd();
@@ -210,7 +218,7 @@ public class FullScreenAdController {
             @Override
             public void onADShow() {
                 Logger.info(TAG, "onADShow");
-                AdReporter.report(activity, "1081", "onADShow");
+                EventReporter.report(activity, "1081", "onADShow");
             }
 
             @Override
@@ -226,7 +234,7 @@ public class FullScreenAdController {
             @Override
             public void onADClick() {
                 Logger.info(TAG, "onADClick");
-                AdReporter.report(activity, "1082", "adclick");
+                EventReporter.report(activity, "1082", "adclick");
             }
 
             @Override
@@ -237,6 +245,9 @@ public class FullScreenAdController {
             @Override
             public void onADClose() {
                 Logger.info(TAG, "onADClose");
+                if (closeListener != null) {
+                    closeListener.onAdClose();
+                }
             }
 
             @Override
@@ -244,7 +255,7 @@ public class FullScreenAdController {
                 String error = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s", adError.getErrorCode(), adError.getErrorMsg());
                 Logger.error(TAG, error);
                 // Errors on this path are reported but do not call closeListener.
-                AdReporter.reportError(activity, "1080", "error", error);
+                EventReporter.reportWithDetail(activity, "1080", "error", error);
             }
         }, false);
         rewardVideoAd.loadAD();
@@ -261,7 +272,9 @@ public class FullScreenAdController {
             @Override
             public void onError(int code, String message) {
                 Logger.error(TAG, "onError: " + code + ", " + message);
-                AdReporter.reportError(activity, "1077", "error", "" + code + ", " + message);
+                EventReporter.reportWithDetail(activity, "1077", "error", "" + code + ", " + message);
+                // A cancelled request has no caller waiting for it any more.
+                if (cancelled) return;
                 // Tells a waiting caller that no ad will play, so it can continue.
                 if (closeListener != null) {
                     closeListener.onAdClose();
@@ -270,8 +283,9 @@ public class FullScreenAdController {
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
+                if (cancelled) return;
                 Logger.debug(TAG, "onFullScreenVideoAdLoad 加载成功！" + " 广告类型：" + buildAdTypeLabel(ad.getFullVideoAdType()));
-                AdReporter.report(activity, "1077", "load");
+                EventReporter.report(activity, "1077", "load");
                 fullScreenVideoAd = ad;
                 // Not ready yet; only the cached callback allows showAd to play it.
                 adReady = false;
@@ -292,19 +306,19 @@ public class FullScreenAdController {
                     @Override
                     public void onAdShow() {
                         Logger.debug(TAG, "FullVideoAd show");
-                        AdReporter.report(activity, "1078", "adshow");
+                        EventReporter.report(activity, "1078", "adshow");
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
                         Logger.debug(TAG, "FullVideoAd bar click");
-                        AdReporter.report(activity, "1079", "videobarclick");
+                        EventReporter.report(activity, "1079", "videobarclick");
                     }
 
                     @Override
                     public void onSkippedVideo() {
                         Logger.debug(TAG, "FullVideoAd skipped");
-                        AdReporter.report(activity, "1079", "adskip");
+                        EventReporter.report(activity, "1079", "adskip");
                     }
 
                     @Override
@@ -361,8 +375,9 @@ public class FullScreenAdController {
 
             @Override
             public void onFullScreenVideoCached(final TTFullScreenVideoAd ad) {
+                if (cancelled) return;
                 Logger.debug(TAG, "onFullScreenVideoCached");
-                AdReporter.report(activity, "1077", "cached");
+                EventReporter.report(activity, "1077", "cached");
                 // Swaps in the cached instance and marks it ready.
                 fullScreenVideoAd = ad;
                 adReady = true;
@@ -470,6 +485,15 @@ public class FullScreenAdController {
         }
         // Call last: later loads or shows run with a null activity.
         activity = null;
+    }
+
+    /**
+     * Drops a loaded ad that has not been shown and stops the auto-show of a running load.
+     */
+    public void cancel() {
+        cancelled = true;
+        adReady = false;
+        fullScreenVideoAd = null;
     }
 
     /**

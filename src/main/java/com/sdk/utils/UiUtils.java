@@ -1,0 +1,14 @@
+package com.sdk.utils;
+
+import android.content.Context;
+
+/**
+ * Size helpers for views built in code.
+ */
+public class UiUtils {
+
+    /** Converts dp to whole pixels for the context's screen density. */
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}
