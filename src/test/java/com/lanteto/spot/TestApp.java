@@ -12,6 +12,10 @@ import com.umeng.message.PushAgent;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.lanteto.spot.activity.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
 import app.settings.AppSettings2;
 import http.CommonParams;
 import measure.MeasurePointStore;
@@ -34,7 +38,9 @@ public class TestApp extends App {
         GlobalSetting.privacyInfo.clear();
         MeasurePointStore.instance = null;
         DownloadService.apkUrl = null;
+        MainActivity.exiting = false;
         resetClickDebounce();
+        resetEventBus();
         super.onCreate();
     }
 
@@ -47,6 +53,17 @@ public class TestApp extends App {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The default EventBus keeps the sticky events and the subscribers of earlier tests. */
+    static void resetEventBus() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTabHost;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,14 +23,12 @@ import com.lanteto.spot.fragment.BackHandleFragment;
 import com.lanteto.spot.fragment.MainMeFragment;
 import com.lanteto.spot.fragment.MainToolsFragment;
 import com.lanteto.spot.fragment.MainWifiFragment;
-import com.lanteto.spot.view.FragmentTabHost;
 
-import ad.InterstitialAdLoader;
-import ad.VideoAdLoader;
+import ad.nativeview.FullScreenAdController;
 
 import backhandle.BackHandlerInterface;
 
-import config.AppSettings2;
+import app.settings.AppSettings2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.EventTracker;
+import util.EventReporter;
 import util.TaskScheduler;
 
 /**
@@ -53,16 +52,16 @@ import util.TaskScheduler;
  * while the activity is alive.
  */
 public class MainActivity extends BaseActivity implements BackHandlerInterface {
-    @BindView
+    @BindView(android.R.id.tabhost)
     FragmentTabHost fragmentTabHost;
     // 底部tab栏
     public List<TabItem> tabItems;
     // 是否正在退出
     public static boolean exiting = false;
     // 插屏广告
-    public InterstitialAdLoader interstitialAd;
+    public FullScreenAdController interstitialAd;
     // 视频广告
-    public VideoAdLoader videoAd;
+    public FullScreenAdController videoAd;
 
     /**
      * Set by the visible fragment through setSelectedFragment; onBackPressed offers the back press
@@ -92,27 +91,33 @@ public class MainActivity extends BaseActivity implements BackHandlerInterface {
         // Both subscribers are sticky, so any ResultAdBean or String posted earlier is delivered
         // straight away on registration.
         EventBus.getDefault().register(this);
+        // The "action" extra (the notification's, forwarded by SplashActivity) is the String key
+        // that onClickNotifyEvent handles.
+        String action = getIntent().getStringExtra("action");
+        if (!TextUtils.isEmpty(action)) {
+            EventBus.getDefault().post(action);
+        }
         // 记录第一次打开时间
         if (TaskScheduler.getLong("first_time", 0L) == 0L) {
             TaskScheduler.putLong("first_time", System.currentTimeMillis());
         }
         checkUpdate(false);
         // 插屏预加载
-        interstitialAd = new InterstitialAdLoader(MainActivity.this);
+        interstitialAd = new FullScreenAdController(MainActivity.this);
         // The delayed lambda reads the interstitialAd field when it runs; if onDestroy has already
         // cleared that field, the call in showInterstitialAd hits a null.
-        new Handler(getMainLooper()).postDelayed(() -> showInterstitialAd(), AppSettings2.getInstance().getInterstitialDelay());
+        new Handler(getMainLooper()).postDelayed(() -> showInterstitialAd(), AppSettings2.getInstance().getMainInterstitialDelay());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (interstitialAd != null) {
-            interstitialAd.destroy();
+            interstitialAd.release();
             interstitialAd = null;
         }
         if (videoAd != null) {
-            videoAd.destroy();
+            videoAd.release();
             videoAd = null;
         }
         // Unregistering last means the ad loaders are already destroyed, and their fields set to
@@ -127,7 +132,7 @@ public class MainActivity extends BaseActivity implements BackHandlerInterface {
             TabItem tabItem = tabItems.get(i);
             if (tabId.equals(tabItem.getTitle())) {
                 tabItem.setSelectedState(true);
-                EventTracker.track(this, tabItem.getTag());
+                EventReporter.onEvent(this, tabItem.getTag());
             } else {
                 tabItem.setSelectedState(false);
             }
@@ -136,7 +141,7 @@ public class MainActivity extends BaseActivity implements BackHandlerInterface {
 
     // 展示插屏广告
     private void showInterstitialAd() {
-        interstitialAd.load(true, 200);
+        interstitialAd.loadAd(true, 200);
     }
 
     // 初始化底部栏的若干个tab项
@@ -297,29 +302,29 @@ public class MainActivity extends BaseActivity implements BackHandlerInterface {
             case 2:
                 // Created lazily, only once, and reused for every later type 2 event.
                 if (videoAd == null) {
-                    videoAd = new VideoAdLoader(MainActivity.this);
-                    videoAd.setOnAdCloseListener(new VideoAdLoader.OnAdCloseListener() {
+                    videoAd = new FullScreenAdController(MainActivity.this);
+                    videoAd.setCloseListener(new FullScreenAdController.CloseListener() {
                         @Override
                         public void onAdClose() {
-                            if (interstitialAd != null) interstitialAd.show();
+                            if (interstitialAd != null) interstitialAd.showAd();
                         }
                     });
                 }
                 if (resultAdBean.isLoad()) {
                     // 提前加载插屏广告
-                    if (interstitialAd != null) interstitialAd.load(false, resultAdBean.getInterstitialAdId());
+                    if (interstitialAd != null) interstitialAd.loadAd(false, resultAdBean.getInterstitialAdId());
                     // 视频广告
                     if (resultAdBean.isShow()) {
-                        videoAd.load(true, resultAdBean.getVideoAdId());
+                        videoAd.loadAd(true, resultAdBean.getVideoAdId());
                     } else {
-                        videoAd.load(false, resultAdBean.getVideoAdId());
+                        videoAd.loadAd(false, resultAdBean.getVideoAdId());
                     }
                 } else {
                     videoAd.cancel();
                 }
                 break;
             case 3:
-                if (interstitialAd != null) interstitialAd.load(true, resultAdBean.getInterstitialAdId());
+                if (interstitialAd != null) interstitialAd.loadAd(true, resultAdBean.getInterstitialAdId());
                 break;
         }
     }

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lanteto.spot.view.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 
 /**
  * MainActivity视图控件映射

@@ -29,7 +29,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
 import com.umeng.message.PushAgent;
 
-import config.AppSettings2;
+import app.settings.AppSettings2;
 
 import data.Preloader;
 
@@ -45,7 +45,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import util.Logger;
-import util.SpUtil;
+import util.TaskScheduler;
 
 import rxhttp.wrapper.param.RxHttp;
 
@@ -102,13 +102,13 @@ public class SplashActivity extends BaseActivity {
 
         // Settings value is in seconds, so 3 becomes 3000 ms. The multiplication uses long
         // arithmetic.
-        adTimeout = AppSettings2.getInstance().getSplashSeconds() * 1000L;
+        adTimeout = AppSettings2.getInstance().getSplashPicTimeout() * 1000L;
         // Caps the wait at 5 seconds: a setting of 8 still gives 5000.
         if (adTimeout > 5000) {
             adTimeout = 5000;
         }
         startTime = System.currentTimeMillis();
-        if (App.getInstance().isWhitelisted(AppSettings2.getInstance().getWhitelist())) {
+        if (App.getInstance().isWhitelisted(AppSettings2.getInstance().getChannel())) {
             requiredPermissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         }
 
@@ -149,20 +149,20 @@ public class SplashActivity extends BaseActivity {
         } else {
 
             PushAgent.getInstance(this).onAppStart();
-            String oaid = SpUtil.getString("oaid", "");
+            String oaid = TaskScheduler.getString("oaid", "");
             if (TextUtils.isEmpty(oaid)) {
                 UMConfigure.getOaid(context, oaidListener);
             }
             // A fresh UUID is stored on every pass through here, so the "uuid" value changes on
             // each launch and on each re-entry.
             String uuid = UUID.randomUUID().toString();
-            SpUtil.putString("uuid", uuid);
+            TaskScheduler.putString("uuid", uuid);
 
             StatService.setAuthorizedState(this, true);
             StatService.start(this);
 
 
-            boolean isWhitelisted = App.getInstance().isWhitelisted(AppSettings2.getInstance().getWhitelist());
+            boolean isWhitelisted = App.getInstance().isWhitelisted(AppSettings2.getInstance().getChannel());
             // Denied is handled the same as granted: startup always continues, and permissions are
             // never mandatory.
             if (!isWhitelisted && App.getInstance().isEnabled() && !permissionGranted) {
@@ -216,7 +216,7 @@ public class SplashActivity extends BaseActivity {
                 .subscribe(appSettings -> {
                             if (appSettings != null) {
                                 AppSettings2.getInstance().setSettings(appSettings);
-                                AppSettings2.getInstance().save(this);
+                                AppSettings2.getInstance().saveSettings(this);
                                 //开始加载广告
                                 showSplashAd();
                             }
@@ -232,7 +232,7 @@ public class SplashActivity extends BaseActivity {
      */
     public final void showSplashAd() {
         try {
-            if (AppSettings2.getInstance().isAdEnabled(100)) {
+            if (AppSettings2.getInstance().canShowSplashAd(100)) {
                 splashAd = new SplashAd(this, flAd);
                 splashAd.setListener(new SplashAd.Listener() {
                     @Override
@@ -314,7 +314,7 @@ public class SplashActivity extends BaseActivity {
             Logger.debug("onGetOaid", s);
             // Cached so later launches skip the OAID request. CommonParams is refreshed so later
             // requests carry the new id.
-            SpUtil.putString("oaid", s);
+            TaskScheduler.putString("oaid", s);
             CommonParams.refresh(SplashActivity.this);
             StatService.setOaid(SplashActivity.this, s);
         }

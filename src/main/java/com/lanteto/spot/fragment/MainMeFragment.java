@@ -33,13 +33,13 @@ import com.lanteto.spot.activity.MainActivity;
 import com.lanteto.spot.activity.PermissionActivity;
 import com.lanteto.spot.activity.SettingActivity;
 
-import config.AppSettings2;
+import app.settings.AppSettings2;
 
 import web.WebUrls;
 
 import java.util.Objects;
 
-import util.Analytics;
+import util.EventReporter;
 
 public class MainMeFragment extends BaseFragment {
 
@@ -62,7 +62,7 @@ public class MainMeFragment extends BaseFragment {
         // Fields are bound by ButterKnife inside inflateLayout, so they must not be read before
         // this call.
         inflateLayout(inflater, R.layout.fragment_main_me, null);
-        String account = AppSettings2.getInstance().getAccount();
+        String account = AppSettings2.getInstance().getChannel();
 
         // Feedback and permission entries stay in their layout-defined state unless the account is
         // whitelisted.
@@ -94,27 +94,27 @@ public class MainMeFragment extends BaseFragment {
 
     @OnClick(R.id.ll_setting_permiss)
     public void onPremissClick() {
-        Analytics.onEvent(getActivity(), "1107");
+        EventReporter.onEvent(getActivity(), "1107");
         Intent intent = new Intent(getActivity(), PermissionActivity.class);
         startActivity(intent);
     }
 
     @OnClick(R.id.ll_protocol)
     public void onProtocolLvClick() {
-        Analytics.onEvent(context, "1024");
+        EventReporter.onEvent(context, "1024");
         startActivity(BrowserActivity.createIntent(context, WebUrls.getProtocolUrl(), getString(R.string.title_protocol)));
     }
 
     @OnClick(R.id.ll_user_agree)
     public void onUserAgreeLvClick() {
-        Analytics.onEvent(context, "1023");
+        EventReporter.onEvent(context, "1023");
         startActivity(BrowserActivity.createIntent(context, WebUrls.getUserAgreementUrl(), getString(R.string.title_user_protocol)));
     }
 
 
     @OnClick(R.id.ll_about)
     public void onClickAbout() {
-        Analytics.onEvent(context, "1025");
+        EventReporter.onEvent(context, "1025");
         // The dialog is built once and reused; its whitelist-dependent content reflects the
         // account at first open only.
         if (aboutDialog == null) {
@@ -124,7 +124,7 @@ public class MainMeFragment extends BaseFragment {
             dialogView.findViewById(R.id.iv_close).setOnClickListener(this::dismissAboutDialog);
             ((TextView) dialogView.findViewById(R.id.tv_version)).setText("版本：" + "1.1.2 (" + App.getInstance().getChannel2() + ")");
             String icp = getActivity().getString(R.string.icp_number);
-            String account = AppSettings2.getInstance().getAccount();
+            String account = AppSettings2.getInstance().getChannel();
             if (App.getInstance().isWhitelisted(account)) {
                 ((TextView) dialogView.findViewById(R.id.tv_icp)).setVisibility(View.VISIBLE);
                 ((TextView) dialogView.findViewById(R.id.tv_icp)).setText(icp + "  >");
@@ -155,7 +155,7 @@ public class MainMeFragment extends BaseFragment {
 
     @OnClick(R.id.ll_check_update)
     public void onCheckUpdate() {
-        Analytics.onEvent(context, "1026");
+        EventReporter.onEvent(context, "1026");
         // Catches a ClassCastException or NullPointerException when the host is not a MainActivity
         // or is detached, and shows a failure toast instead.
         try {
@@ -168,7 +168,7 @@ public class MainMeFragment extends BaseFragment {
 
     @OnClick(R.id.ll_setting)
     public void onSetting() {
-        Analytics.onEvent(context, "1029");
+        EventReporter.onEvent(context, "1029");
         startActivity(new Intent(context, SettingActivity.class));
     }
 

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanteto.spot.R;
+import com.lanteto.spot.activity.ToolsLimitCityActivity;
 import com.lanteto.spot.activity.ToolsQueryActivity;
 
 /**
@@ -35,7 +36,7 @@ public class MainToolsFragment extends BaseFragment {
         return rootView;
     }
 
-    @OnClick({R.id.ll_phone, R.id.ll_ip, R.id.ll_post})
+    @OnClick({R.id.ll_phone, R.id.ll_ip, R.id.ll_post, R.id.ll_limit})
     public void onClick(View view) {
         Intent intent = new Intent();
         // Type codes: phone 2, ip 1, post 3; ToolsQueryActivity reads them from the "query_type"
@@ -53,8 +54,11 @@ public class MainToolsFragment extends BaseFragment {
                 intent.setClass(getActivity(), ToolsQueryActivity.class);
                 intent.putExtra("query_type", 3);
                 break;
+            case R.id.ll_limit:
+                intent.setClass(getActivity(), ToolsLimitCityActivity.class);
+                break;
         }
-        // Any other id would start an Intent with no target class; only the three bound ids reach
+        // Any other id would start an Intent with no target class; only the four bound ids reach
         // here.
         startActivity(intent);
     }

@@ -25,6 +25,8 @@ public class MainToolsFragment_ViewBinding implements Unbinder {
 
   public View postView;
 
+  public View limitView;
+
   @UiThread
   public MainToolsFragment_ViewBinding(MainToolsFragment target, View source) {
     this.target = target;
@@ -59,6 +61,14 @@ public class MainToolsFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.ll_limit, "method 'onClick'");
+    limitView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -81,5 +91,7 @@ public class MainToolsFragment_ViewBinding implements Unbinder {
     ipView = null;
     postView.setOnClickListener(null);
     postView = null;
+    limitView.setOnClickListener(null);
+    limitView = null;
   }
 }

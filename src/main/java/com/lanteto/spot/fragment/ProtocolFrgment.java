@@ -19,7 +19,7 @@ import com.lanteto.spot.R;
 import com.lanteto.spot.activity.BrowserActivity;
 import com.lanteto.spot.view.ProtocolDialog;
 
-import i2.ProtocolUrls;
+import web.WebUrls;
 
 /**
  * Welcome dialog with the policy and agreement links; the user has to answer with a button.
@@ -42,7 +42,7 @@ public class ProtocolFrgment extends DialogFragment {
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    Intent intent = BrowserActivity.newIntent(getContext(), ProtocolUrls.getPrivacyUrl(), getString(R.string.privacy));
+                    Intent intent = BrowserActivity.createIntent(getContext(), WebUrls.getProtocolUrl(), getString(R.string.privacy));
                     startActivity(intent);
                 }
             }, startPrivacy, startPrivacy + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -54,7 +54,7 @@ public class ProtocolFrgment extends DialogFragment {
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    Intent intent = BrowserActivity.newIntent(getContext(), ProtocolUrls.getAgreementUrl(), getString(R.string.protocol));
+                    Intent intent = BrowserActivity.createIntent(getContext(), WebUrls.getUserAgreementUrl(), getString(R.string.protocol));
                     startActivity(intent);
                 }
             }, startProtocol, startProtocol + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
