@@ -48,7 +48,7 @@ import com.lanteto.spot.view.BezierWaveView;
 import com.lanteto.spot.view.PromptDialog;
 import com.lanteto.spot.view.swipe.SwipeBackLayout;
 
-import config.AppSettings2;
+import app.settings.AppSettings2;
 import config.CleanType;
 
 import java.lang.ref.WeakReference;
@@ -62,12 +62,13 @@ import utils.ApkScanner;
 import utils.CacheScanner;
 import utils.PackageUtils;
 import utils.SizeFormatter;
-import utils.Statistics;
+import util.EventReporter;
 
 public class HeadCleanActivity extends BaseActivity {
 
-    public static final int[] GROUP_VIEW_IDS = new int[]{2131427452, 2131427453};
-    public static final int[] CHILD_VIEW_IDS = new int[]{2131427454, 2131427457, 2131427456, 2131427455};
+    // Four group types (getGroupType 0-3) and two child types (cache, apk), in CleanAdapter's order.
+    public static final int[] CHILD_VIEW_IDS = new int[]{2131427452, 2131427453};
+    public static final int[] GROUP_VIEW_IDS = new int[]{2131427454, 2131427457, 2131427456, 2131427455};
 
     public List<HeadCleanItem> headCleanItems = new ArrayList<>();
 
@@ -493,10 +494,10 @@ public class HeadCleanActivity extends BaseActivity {
 
     @OnClick({R.id.clearButton})
     public void cleanAll() {
-        Statistics.onEvent(context, "1018");
+        EventReporter.onEvent(context, "1018");
         // A confirmation dialog is shown only when the video ad switch is on and the type is 2.
         // Otherwise cleaning starts at once.
-        if(AppSettings2.getInstance().getVideoAdSwitch() != 0 && AppSettings2.getInstance().getVideoAdType() == 2 ){
+        if(AppSettings2.getInstance().getConfirmDisVideo() != 0 && AppSettings2.getInstance().getDelayAdType() == 2 ){
             if (confirmDialog == null){
                 confirmDialog = new PromptDialog(this);
             }

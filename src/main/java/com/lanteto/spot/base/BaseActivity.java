@@ -96,8 +96,9 @@ public class BaseActivity extends FragmentActivity {
     public void afterBind() {
     }
 
-    /** Called by a subclass once its views are set up. */
+    /** Called by a subclass once its views are set up: starts its scan. */
     public void onViewsReady() {
+        startScan();
     }
 
     public boolean isBusy() {
