@@ -1,5 +1,6 @@
 package com.lanteto.spot.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lanteto.spot.R;
+import com.lanteto.spot.activity.HeadCleanActivity;
 import com.lanteto.spot.activity.MeasureActivity;
 
 import java.util.ArrayList;
@@ -81,6 +83,7 @@ public class MainWifiFragment extends BackHandleFragment implements WifiStatusMa
         llWifiNolist = root.findViewById(R.id.ll_wifi_nolist);
         tvWifiNolist = root.findViewById(R.id.tv_wifi_nolist);
         lvWifi.setAdapter(adapter);
+        root.findViewById(R.id.ll_funtion_clean).setOnClickListener(v -> startActivity(new Intent(getActivity(), HeadCleanActivity.class)));
         wifiStatusManager = WifiStatusManager.create(new WifiScanSource(requireContext()));
         wifiStatusManager.addListener(this);
         return root;

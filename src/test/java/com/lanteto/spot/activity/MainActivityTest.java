@@ -100,6 +100,8 @@ public class MainActivityTest {
         Intent measure = shadowOf(activity).getNextStartedActivity();
         assertEquals(MeasureActivity.class.getName(), measure.getComponent().getClassName());
         assertEquals("22:22:22:22:22:22", measure.getStringExtra("bssid"));
+        activity.findViewById(R.id.ll_funtion_clean).performClick();
+        assertEquals(HeadCleanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         tab(activity, 1);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("工具") instanceof MainToolsFragment);
