@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -152,20 +153,28 @@ public class AppRunner {
         }
     }
 
-    Dialog topDialog() {
-        Dialog top = null;
+    /** The dialogs showing over the top activity, the last shown last. */
+    List<Dialog> dialogs() {
+        List<Dialog> dialogs = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) top = dialog;
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && context == stack.peek().get()) dialogs.add(dialog);
         }
-        return top;
+        return dialogs;
+    }
+
+    Dialog topDialog() {
+        List<Dialog> dialogs = dialogs();
+        return dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
     }
 
     List<View> windows() {
         List<View> windows = new ArrayList<>();
         windows.add(stack.peek().get().getWindow().getDecorView());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) windows.add(dialog.getWindow().getDecorView());
-        }
+        for (Dialog dialog : dialogs()) windows.add(dialog.getWindow().getDecorView());
         return windows;
     }
 
