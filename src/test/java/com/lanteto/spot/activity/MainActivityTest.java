@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.Arrays;
 
 import ad.AdPlaces;
+import app.settings.AppSettings2;
 import stubserver.StubServer;
 import util.TaskScheduler;
 
@@ -126,13 +127,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aboutShowsVersionAndChannel() {
+    public void meTabOfAWhitelistedChannelShowsFeedbackPermissionsAndTheIcpLine() {
+        AppSettings2.getInstance().channel = "oppo";
         MainActivity activity = start(new Intent(app, MainActivity.class));
         tab(activity, 2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_feedback).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_setting_permiss).getVisibility());
         activity.findViewById(R.id.ll_about).performClick();
         Dialog about = ShadowDialog.getLatestDialog();
         assertEquals("版本：1.1.2 (official)", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
-        assertEquals(View.GONE, about.findViewById(R.id.tv_icp).getVisibility());
+        assertEquals("ICP备案信息  >", ((TextView) about.findViewById(R.id.tv_icp)).getText().toString());
     }
 
     @Test
