@@ -10,6 +10,7 @@ import com.umeng.message.PushAgent;
 
 import app.settings.AppSettings2;
 import http.CommonParams;
+import util.NetInfoUtil;
 
 /**
  * The App as each test starts it: Robolectric keeps static fields between tests, so the
@@ -28,6 +29,7 @@ public class TestApp extends App {
         TTAdSdk.config = null;
         GlobalSetting.privacyInfo.clear();
         DownloadService.apkUrl = null;
+        NetInfoUtil.handler = null;
         super.onCreate();
     }
 }

@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import com.lanteto.spot.R;
 import com.lanteto.spot.bean.SafeBean;
 
-import config.AppSettings2;
+import app.settings.AppSettings2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,8 +87,8 @@ public class SafeActivity extends BaseAdActivity {
             if (msg.what == 1) {
                 int stepidx = msg.arg1;
                 int stepGroup = scanQueue.get(stepidx).getGroup();
-                // Only group 1 steps are built in onCreate; groups 2 and 3 drive the separate RSSI
-                // and detail indicators.
+                // Group 1 steps are the listed checks; groups 2 and 3, queued after them, drive the
+                // separate RSSI and detail indicators.
                 if (stepGroup == 1) {
                     scanQueue.get(stepidx).setDone(true);
                     adapter.notifyDataSetChanged();
@@ -225,8 +225,8 @@ public class SafeActivity extends BaseAdActivity {
 
         safeBeans = new ArrayList<>();
 
-        List<String> items = AppSettings2.getInstance().getCheckItems();
-        List<Integer> times = AppSettings2.getInstance().getWaitTimes();
+        List<String> items = AppSettings2.getInstance().getSafeItems();
+        List<Integer> times = AppSettings2.getInstance().getSafeItemDelays();
         // The configured list is padded in place, so it must be mutable; e.g. 2 configured names
         // get the 3rd and 4th defaults appended.
         if(items == null || items.size() == 0)
@@ -252,6 +252,8 @@ public class SafeActivity extends BaseAdActivity {
         // The queue is a separate list so scheduling can index it while the adapter reads
         // safeBeans; both hold the same bean objects.
         scanQueue.addAll(safeBeans);
+        scanQueue.add(new SafeBean("rssi", 2));
+        scanQueue.add(new SafeBean("detail", 3));
         lvSafe.setAdapter(adapter);
 
         Animation rotateUp = AnimationUtils.loadAnimation(mContext, R.anim.anim_rotate_niu);

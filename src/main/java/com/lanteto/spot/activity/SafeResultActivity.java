@@ -22,17 +22,17 @@ import com.lanteto.spot.base.BaseActivity;
 import com.lanteto.spot.bean.ResultAdBean;
 import com.lanteto.spot.view.CleanFinishView;
 
-import config.AppSettings2;
+import app.settings.AppSettings2;
 
 import java.util.Arrays;
 import java.util.List;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
-import util.EventLogger;
+import util.EventReporter;
 import util.DimensionUtils;
 
-import entry.AdEntryFactory;
+import result.ResultEntryFactory;
 
 /**
  * Shows the finished check list and Wi-Fi details passed by SafeActivity, plus entry views chosen
@@ -62,7 +62,7 @@ public class SafeResultActivity extends BaseActivity {
 
     public List<String> items;
 
-    public AdEntryFactory entryFactory;
+    public ResultEntryFactory entryFactory;
 
     /**
      * Extra keys here must match those read in onCreate; the delay is stored under "netdelay".
@@ -131,7 +131,7 @@ public class SafeResultActivity extends BaseActivity {
         tvAgain.setText(getResources().getString(R.string.again_scan));
 
 
-        items = AppSettings2.getInstance().getCheckItems();
+        items = AppSettings2.getInstance().getSafeItems();
         // Same padding rule as SafeActivity, so both screens list the same names; the configured
         // list is changed in place.
         if(items == null || items.size() == 0)
@@ -156,7 +156,7 @@ public class SafeResultActivity extends BaseActivity {
         tvMac.setText(mac);
         tvNetDelay.setText(net);
 
-        entryFactory = new AdEntryFactory(this);
+        entryFactory = new ResultEntryFactory(this);
         refreshEntries();
     }
 
@@ -179,7 +179,7 @@ public class SafeResultActivity extends BaseActivity {
             entryCodes = Arrays.asList(1, 4);
         }
         for (int i = 0; i < entryCodes.size(); i++) {
-            llEntry.addView(entryFactory.createEntryView(entryCodes.get(i), entryCode(entryCodes.get(i))));
+            llEntry.addView(entryFactory.createEntry(entryCodes.get(i), entryCode(entryCodes.get(i))));
         }
     }
 
@@ -202,16 +202,16 @@ public class SafeResultActivity extends BaseActivity {
         super.onBackPressed();
         // A result-ad event is posted only when the ad count is nonzero; the 803 and 903 ids match
         // those set in SafeActivity.
-        if(AppSettings2.getInstance().getAdCount() != 0) {
-            boolean mute = AppSettings2.getInstance().isHideAds();
-            int showIdx = AppSettings2.getInstance().getAdIndex();
-            BusManager.getInstance().post(new ResultAdBean(showIdx, !mute, true, 803, 903));
+        if(AppSettings2.getInstance().getDisplayAdPlace() != 0) {
+            boolean mute = !AppSettings2.getInstance().isPreloadVideo();
+            int showIdx = AppSettings2.getInstance().getDelayAdType();
+            EventBus.getDefault().post(new ResultAdBean(showIdx, !mute, true, 803, 903));
         }
     }
 
     @OnClick({R.id.tv_ser_scan_again})
     public void onClickAgain() {
-        EventLogger.logEvent(mContext, "1016");
+        EventReporter.onEvent(mContext, "1016");
         // Starts a new scan and closes this screen so back does not return to the old result.
         startActivity(new Intent(this, SafeActivity.class));
         finish();

@@ -20,12 +20,12 @@ import butterknife.OnClick;
 
 import com.lanteto.spot.R;
 
-import config.AppSettings2;
+import app.settings.AppSettings2;
 
 import java.text.DecimalFormat;
 import java.util.List;
 
-import util.NetworkHelper;
+import util.NetInfoUtil;
 
 import delay.DelayTest;
 
@@ -180,19 +180,19 @@ public class SpeedActivity extends BaseAdActivity{
                     ivDelay.clearAnimation();
                     ivDelay.setVisibility(View.GONE);
                     // msg.obj must be a String here; it is posted from outside through the handler
-                    // given to NetworkHelper.
+                    // given to NetInfoUtil.
                     tvDelay.setText((String) msg.obj);
-                    if (AppSettings2.getInstance().getSpeedConfig() != null) {
-                        String url = AppSettings2.getInstance().getSpeedConfig().getDownloadUrl();
+                    if (AppSettings2.getInstance().getSpeedtest() != null) {
+                        String url = AppSettings2.getInstance().getSpeedtest().getDownloadUrl();
                         // Only a non-empty download URL selects the HTTP path; otherwise it falls
                         // through to the server-list path via message 3.
                         if (!TextUtils.isEmpty(url)) {
                             //开始测试下载速度
-                            downloadTask = new HttpDownloadTask(SpeedActivity.this, url, AppSettings2.getInstance().getSpeedConfig().getDownloadCount());
+                            downloadTask = new HttpDownloadTask(SpeedActivity.this, url, AppSettings2.getInstance().getSpeedtest().getDownloadCount());
                             uploadTask = new HttpUploadTask(SpeedActivity.this,
-                                    AppSettings2.getInstance().getSpeedConfig().getUploadUrl(),
-                                    AppSettings2.getInstance().getSpeedConfig().getUploadSize(),
-                                    AppSettings2.getInstance().getSpeedConfig().getUploadCount());
+                                    AppSettings2.getInstance().getSpeedtest().getUploadUrl(),
+                                    AppSettings2.getInstance().getSpeedtest().getUploadSize(),
+                                    AppSettings2.getInstance().getSpeedtest().getUploadCount());
                             downloadTask.start();
                             tvCurrent.setText("正在测试下载速度......");
                             handler.sendEmptyMessageDelayed(4, 100);
@@ -209,8 +209,8 @@ public class SpeedActivity extends BaseAdActivity{
         }
     };
     @Override
-    public void onAdFinished() {
-        super.onAdFinished();
+    public void onFlowFinished() {
+        super.onFlowFinished();
         // The result screen reads whatever text the three labels hold at this point, including
         // placeholder text if a step never finished.
         SpeedResultActivity.start(this, tvDelay.getText().toString(), tvDownload.getText().toString(), tvUpload.getText().toString());
@@ -235,10 +235,10 @@ public class SpeedActivity extends BaseAdActivity{
     }
 
     public final void finishTest() {
-        showFinishAd();
+        startFinishFlow();
     }
 
-    @OnClick
+    @OnClick(R.id.viewBack)
     public void onClickBack() {
         finish();
     }
@@ -274,13 +274,13 @@ public class SpeedActivity extends BaseAdActivity{
         tvCurrent.setText("正在测试网络延迟...");
 
         // The shared handler must be registered before the delay result can arrive as message 201.
-        NetworkHelper.initHandler(handler);
+        NetInfoUtil.initHandler(handler);
 
         // These two codes are reused by SpeedResultActivity when it posts its ResultAdBean.
-        primaryAdCode = 804;
-        secondaryAdCode = 904;
-        loadFinishAd();
-        loadBannerAd();
+        mInsertId = 804;
+        mFullId = 904;
+        loadInsertAd();
+        loadFullAd();
     }
 
     /**

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.lanteto.spot.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SpeedActivity's eleven views and the back button; unbind clears them in the same set.
@@ -26,23 +26,23 @@ public class SpeedActivity_ViewBinding implements Unbinder {
     public SpeedActivity_ViewBinding(SpeedActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvTitle'", TextView.class);
-        target.tvDelay = ViewFinder.findRequiredViewAsType(source, R.id.tvSpeedTestDelay, "field 'tvDelay'", TextView.class);
-        target.ivDelay = ViewFinder.findRequiredViewAsType(source, R.id.ivSpeedTestDelay, "field 'ivDelay'", ImageView.class);
-        target.tvDownload = ViewFinder.findRequiredViewAsType(source, R.id.tvSpeedTestDownload, "field 'tvDownload'", TextView.class);
-        target.ivDownload = ViewFinder.findRequiredViewAsType(source, R.id.ivSpeedTestDownload, "field 'ivDownload'", ImageView.class);
-        target.tvUpload = ViewFinder.findRequiredViewAsType(source, R.id.tvSpeedTestUpload, "field 'tvUpload'", TextView.class);
-        target.tvSpeed = ViewFinder.findRequiredViewAsType(source, R.id.tvSpeedTestSpeed, "field 'tvSpeed'", TextView.class);
-        target.tvUnit = ViewFinder.findRequiredViewAsType(source, R.id.tvSpeedTestUnit, "field 'tvUnit'", TextView.class);
-        target.tvCurrent = ViewFinder.findRequiredViewAsType(source, R.id.tvSpeedTestCurrent, "field 'tvCurrent'", TextView.class);
-        target.ivUpload = ViewFinder.findRequiredViewAsType(source, R.id.ivSpeedTestUpload, "field 'ivUpload'", ImageView.class);
-        target.ivPointer = ViewFinder.findRequiredViewAsType(source, R.id.ivSpeedTestPointer, "field 'ivPointer'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvTitle'", TextView.class);
+        target.tvDelay = Utils.findRequiredViewAsType(source, R.id.tvSpeedTestDelay, "field 'tvDelay'", TextView.class);
+        target.ivDelay = Utils.findRequiredViewAsType(source, R.id.ivSpeedTestDelay, "field 'ivDelay'", ImageView.class);
+        target.tvDownload = Utils.findRequiredViewAsType(source, R.id.tvSpeedTestDownload, "field 'tvDownload'", TextView.class);
+        target.ivDownload = Utils.findRequiredViewAsType(source, R.id.ivSpeedTestDownload, "field 'ivDownload'", ImageView.class);
+        target.tvUpload = Utils.findRequiredViewAsType(source, R.id.tvSpeedTestUpload, "field 'tvUpload'", TextView.class);
+        target.tvSpeed = Utils.findRequiredViewAsType(source, R.id.tvSpeedTestSpeed, "field 'tvSpeed'", TextView.class);
+        target.tvUnit = Utils.findRequiredViewAsType(source, R.id.tvSpeedTestUnit, "field 'tvUnit'", TextView.class);
+        target.tvCurrent = Utils.findRequiredViewAsType(source, R.id.tvSpeedTestCurrent, "field 'tvCurrent'", TextView.class);
+        target.ivUpload = Utils.findRequiredViewAsType(source, R.id.ivSpeedTestUpload, "field 'ivUpload'", ImageView.class);
+        target.ivPointer = Utils.findRequiredViewAsType(source, R.id.ivSpeedTestPointer, "field 'ivPointer'", ImageView.class);
         View view;
         // viewBack has no field on the target, so the view is held here only to remove its
         // listener in unbind.
-        view = ViewFinder.findRequiredView(source, R.id.viewBack, "method 'onClickBack'");
+        view = Utils.findRequiredView(source, R.id.viewBack, "method 'onClickBack'");
         viewBack = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onClickBack();

@@ -16,14 +16,14 @@ import com.lanteto.spot.base.BaseActivity;
 import com.lanteto.spot.bean.ResultAdBean;
 import com.lanteto.spot.view.CleanFinishView;
 
-import config.AppSettings2;
+import app.settings.AppSettings2;
 
 import java.util.Arrays;
 import java.util.List;
 
-import k6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import util.StatisticsHelper;
+import util.EventReporter;
 
 import result.ResultEntryFactory;
 
@@ -51,14 +51,14 @@ public class SpeedResultActivity extends BaseActivity {
     CleanFinishView cleanFinishView;
     public ResultEntryFactory entryFactory;
 
-    @OnClick
+    @OnClick(R.id.viewBack)
     public void onClickBack() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.tvSpeedResultAgain)
     public void onClickAgain() {
-        StatisticsHelper.logEvent(context, "1013");
+        EventReporter.onEvent(context, "1013");
         startActivity(new Intent(this, SpeedActivity.class));
         finish();
     }
@@ -70,12 +70,12 @@ public class SpeedResultActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (AppSettings2.getInstance().getAdType() != 0) {
-            boolean resultAdEnabled = AppSettings2.getInstance().isResultAdEnabled();
-            int adPosition = AppSettings2.getInstance().getAdPosition();
+        if (AppSettings2.getInstance().getDisplayAdPlace() != 0) {
+            boolean resultAdEnabled = !AppSettings2.getInstance().isPreloadVideo();
+            int adPosition = AppSettings2.getInstance().getDelayAdType();
             // The 804 and 904 match the ad codes set in SpeedActivity; the second argument is the
             // inverse of the result-ad flag.
-            c_2.c().k(new ResultAdBean(adPosition, !resultAdEnabled, true, 804, 904));
+            EventBus.getDefault().post(new ResultAdBean(adPosition, !resultAdEnabled, true, 804, 904));
         }
     }
 
@@ -129,7 +129,7 @@ public class SpeedResultActivity extends BaseActivity {
         cleanFinishView.stopAnimation();
         llBgIcon.setVisibility(View.GONE);
         llEntry.removeAllViews();
-        List<Integer> ids = AppSettings2.getInstance().getEntryIds();
+        List<Integer> ids = AppSettings2.getInstance().getSpeedResultEntry();
         // Null or empty configuration falls back to entries 1 and 2.
         if (ids == null || ids.size() == 0) {
             ids = Arrays.asList(1, 2);

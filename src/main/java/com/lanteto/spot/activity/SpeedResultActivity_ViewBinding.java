@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.lanteto.spot.R;
 import com.lanteto.spot.view.CleanFinishView;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SpeedResultActivity's views and its again and back click handlers; unbind undoes each of
@@ -30,29 +30,29 @@ public class SpeedResultActivity_ViewBinding implements Unbinder {
     public SpeedResultActivity_ViewBinding(SpeedResultActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvTitle'", TextView.class);
         View view;
         // The again view is found once and used both as the tvAgain field and as the click source,
         // so unbind clears the same object.
-        view = ViewFinder.findRequiredView(source, R.id.tvSpeedResultAgain, "field 'tvAgain' and method 'onClickAgain'");
-        target.tvAgain = ViewFinder.castRequiredView(view, R.id.tvSpeedResultAgain, "field 'tvAgain'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvSpeedResultAgain, "field 'tvAgain' and method 'onClickAgain'");
+        target.tvAgain = Utils.castView(view, R.id.tvSpeedResultAgain, "field 'tvAgain'", TextView.class);
         viewAgain = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onClickAgain();
             }
         });
-        target.tvDelay = ViewFinder.findRequiredViewAsType(source, R.id.tvSpeedTestDelay, "field 'tvDelay'", TextView.class);
-        target.tvDownload = ViewFinder.findRequiredViewAsType(source, R.id.tvSpeedTestDownload, "field 'tvDownload'", TextView.class);
-        target.tvUpload = ViewFinder.findRequiredViewAsType(source, R.id.tvSpeedTestUpload, "field 'tvUpload'", TextView.class);
-        target.llEntry = ViewFinder.findRequiredViewAsType(source, R.id.llSpeedResultEntry, "field 'llEntry'", LinearLayout.class);
-        target.llBgIcon = ViewFinder.findRequiredViewAsType(source, R.id.llBgIcon, "field 'llBgIcon'", LinearLayout.class);
-        target.cleanFinishView = ViewFinder.findRequiredViewAsType(source, R.id.llResWeakSignalAnim, "field 'cleanFinishView'", CleanFinishView.class);
+        target.tvDelay = Utils.findRequiredViewAsType(source, R.id.tvSpeedTestDelay, "field 'tvDelay'", TextView.class);
+        target.tvDownload = Utils.findRequiredViewAsType(source, R.id.tvSpeedTestDownload, "field 'tvDownload'", TextView.class);
+        target.tvUpload = Utils.findRequiredViewAsType(source, R.id.tvSpeedTestUpload, "field 'tvUpload'", TextView.class);
+        target.llEntry = Utils.findRequiredViewAsType(source, R.id.llSpeedResultEntry, "field 'llEntry'", LinearLayout.class);
+        target.llBgIcon = Utils.findRequiredViewAsType(source, R.id.llBgIcon, "field 'llBgIcon'", LinearLayout.class);
+        target.cleanFinishView = Utils.findRequiredViewAsType(source, R.id.llResWeakSignalAnim, "field 'cleanFinishView'", CleanFinishView.class);
         // The back view is held only by this binding, so its listener can be removed in unbind.
-        view = ViewFinder.findRequiredView(source, R.id.viewBack, "method 'onClickBack'");
+        view = Utils.findRequiredView(source, R.id.viewBack, "method 'onClickBack'");
         viewBack = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onClickBack();
