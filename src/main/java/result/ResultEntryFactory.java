@@ -2,16 +2,20 @@ package result;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanteto.spot.R;
+import com.lanteto.spot.activity.HeadCleanActivity;
+import com.lanteto.spot.activity.MeasureActivity;
 import com.lanteto.spot.activity.SafeActivity;
 import com.lanteto.spot.activity.SpeedActivity;
 
 import util.EventReporter;
+import util.NetInfoUtil;
 
 /**
  * The entry cards of the result screens. Each id opens one of the app's features: 1 junk clean,
@@ -62,8 +66,17 @@ public class ResultEntryFactory {
 
     public void open(int id) {
         switch (id) {
+            case 1:
+                activity.startActivity(new Intent(activity, HeadCleanActivity.class));
+                break;
             case 2:
                 activity.startActivity(new Intent(activity, SafeActivity.class));
+                break;
+            case 3:
+                // the connected network, named as the scan results name it (no quotes)
+                WifiInfo info = NetInfoUtil.wifi().getConnectionInfo();
+                String bssid = info.getBSSID();
+                MeasureActivity.start(activity, info.getSSID().replace("\"", ""), bssid == null ? "" : bssid);
                 break;
             case 4:
                 activity.startActivity(new Intent(activity, SpeedActivity.class));

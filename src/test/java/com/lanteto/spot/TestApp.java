@@ -1,5 +1,7 @@
 package com.lanteto.spot;
 
+import java.lang.reflect.Field;
+
 import com.azhon.appupdate.service.DownloadService;
 import com.baidu.mobstat.StatService;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -8,8 +10,11 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import app.settings.AppSettings2;
 import http.CommonParams;
+import measure.MeasurePointStore;
 import util.NetInfoUtil;
 
 /**
@@ -28,8 +33,24 @@ public class TestApp extends App {
         GDTAdSdk.appId = null;
         TTAdSdk.config = null;
         GlobalSetting.privacyInfo.clear();
+        MeasurePointStore.instance = null;
         DownloadService.apkUrl = null;
         NetInfoUtil.handler = null;
+        resetClickDebounce();
         super.onCreate();
+    }
+
+    /**
+     * ButterKnife's click debounce is a static flag that a task posted after each click sets
+     * back; a test that ends before that task runs would leave the next test's clicks dropped.
+     */
+    static void resetClickDebounce() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

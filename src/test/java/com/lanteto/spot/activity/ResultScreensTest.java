@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,14 +155,23 @@ public class ResultScreensTest {
 
     @Test
     public void anEntryLogsItsCodeAndOpensTheScreenOfItsId() {
-        AppSettings2.getInstance().getSettings().setSafeResultEntry(Arrays.asList(2, 4));
-        Class<?>[] screens = {SafeActivity.class, SpeedActivity.class};
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf(info).setBSSID("00:11:22:33:44:55");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        AppSettings2.getInstance().getSettings().setSafeResultEntry(Arrays.asList(1, 2, 3, 4));
+        Class<?>[] screens = {HeadCleanActivity.class, SafeActivity.class, MeasureActivity.class, SpeedActivity.class};
+        String[] codes = {"1017", "1034", "1033", "1034"};
         for (int i = 0; i < screens.length; i++) {
             SafeResultActivity activity = safeResult();
             activity.llEntry.getChildAt(i).performClick();
-            assertOpened(screens[i], activity);
-            String[] event = StatService.events.get(StatService.events.size() - 1);
-            assertEquals("1034", event[0]);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertEquals(codes[i], StatService.events.get(StatService.events.size() - 1)[0]);
+            if (screens[i] == MeasureActivity.class) {
+                assertEquals("HomeNet", next.getStringExtra("ssid"));
+                assertEquals("00:11:22:33:44:55", next.getStringExtra("bssid"));
+            }
         }
     }
 }
