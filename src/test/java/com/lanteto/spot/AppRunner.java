@@ -72,6 +72,7 @@ public class AppRunner {
                 ShadowScanResult.newInstance("Cafe", "33:33:33:33:33:33", "", -84, 2437)));
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setBSSID("11:11:11:11:11:11");
+        shadowOf(info).setSSID("Home");
         shadowOf(wifi).setConnectionInfo(info);
 
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));

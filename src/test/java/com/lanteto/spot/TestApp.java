@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.settings.AppSettings2;
 import http.CommonParams;
 import measure.MeasurePointStore;
+import util.NetInfoUtil;
 
 /**
  * The App as each test starts it: Robolectric keeps static fields between tests, so the
@@ -39,6 +40,7 @@ public class TestApp extends App {
         MeasurePointStore.instance = null;
         DownloadService.apkUrl = null;
         MainActivity.exiting = false;
+        NetInfoUtil.handler = null;
         resetClickDebounce();
         resetEventBus();
         super.onCreate();

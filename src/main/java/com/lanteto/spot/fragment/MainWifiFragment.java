@@ -16,6 +16,8 @@ import androidx.annotation.Nullable;
 import com.lanteto.spot.R;
 import com.lanteto.spot.activity.HeadCleanActivity;
 import com.lanteto.spot.activity.MeasureActivity;
+import com.lanteto.spot.activity.SafeActivity;
+import com.lanteto.spot.activity.SpeedActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,6 +85,8 @@ public class MainWifiFragment extends BackHandleFragment implements WifiStatusMa
         llWifiNolist = root.findViewById(R.id.ll_wifi_nolist);
         tvWifiNolist = root.findViewById(R.id.tv_wifi_nolist);
         lvWifi.setAdapter(adapter);
+        root.findViewById(R.id.ll_funtion_speed).setOnClickListener(v -> startActivity(new Intent(getActivity(), SpeedActivity.class)));
+        root.findViewById(R.id.ll_funtion_safe).setOnClickListener(v -> startActivity(new Intent(getActivity(), SafeActivity.class)));
         root.findViewById(R.id.ll_funtion_clean).setOnClickListener(v -> startActivity(new Intent(getActivity(), HeadCleanActivity.class)));
         wifiStatusManager = WifiStatusManager.create(new WifiScanSource(requireContext()));
         wifiStatusManager.addListener(this);

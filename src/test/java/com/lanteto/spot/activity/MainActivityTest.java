@@ -101,8 +101,12 @@ public class MainActivityTest {
         Intent measure = shadowOf(activity).getNextStartedActivity();
         assertEquals(MeasureActivity.class.getName(), measure.getComponent().getClassName());
         assertEquals("22:22:22:22:22:22", measure.getStringExtra("bssid"));
-        activity.findViewById(R.id.ll_funtion_clean).performClick();
-        assertEquals(HeadCleanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        int[] entries = {R.id.ll_funtion_speed, R.id.ll_funtion_safe, R.id.ll_funtion_clean};
+        Class<?>[] screens = {SpeedActivity.class, SafeActivity.class, HeadCleanActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            activity.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
 
         tab(activity, 1);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("工具") instanceof MainToolsFragment);
