@@ -2,6 +2,8 @@ package com.sdk.utils;
 
 import android.content.Context;
 
+import util.DimensionUtils;
+
 /**
  * Size helpers for views built in code.
  */
@@ -9,6 +11,6 @@ public class UiUtils {
 
     /** Converts dp to whole pixels for the context's screen density. */
     public static int dpToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return DimensionUtils.dpToPx(context, dp);
     }
 }

@@ -30,6 +30,10 @@ public class BaseAdActivity extends BaseActivity {
 
     /** 任务结束：先插屏，关闭后全屏视频，关闭后 onFlowFinished。 */
     public void startFinishFlow() {
+        // 页面已关闭（用户中途离开）时不再播放广告、不打开结果页
+        if (isDestroyed()) {
+            return;
+        }
         showThen(insertAd, () -> showThen(fullAd, this::onFlowFinished));
     }
 

@@ -110,11 +110,9 @@ public class MainWifiFragment extends BackHandleFragment implements WifiStatusMa
         wifiItems.clear();
         WifiStatusItem connected = null;
         for (WifiStatusItem item : report.getItems()) {
-            if (report.getFilter().getCriteria().matches(item.getKey())) {
-                wifiItems.add(item);
-                if (item.getInfo().getConnection().isConnected()) {
-                    connected = item;
-                }
+            wifiItems.add(item);
+            if (item.getInfo().getConnection().isConnected()) {
+                connected = item;
             }
         }
         // 信号强的在前
