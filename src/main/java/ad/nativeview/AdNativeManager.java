@@ -543,6 +543,10 @@ public class AdNativeManager {
                 // loadTime marks the moment the ad arrived. The express render callbacks log the
                 // time since then, in milliseconds.
                 loadTime = System.currentTimeMillis();
+                // The previous express ad is destroyed before it is replaced.
+                if (expressAd != null) {
+                    expressAd.destroy();
+                }
                 expressAd = ads.get(0);
                 // Listeners are bound before render(), so render callbacks are not missed.
                 renderExpressAd(AdNativeManager.this, expressAd);
@@ -577,6 +581,10 @@ public class AdNativeManager {
                 Logger.debug(logTag, "onFeedAdLoad : ads.size = " + ads.size());
                 EventReporter.report(activity, "1071", "success");
                 loadTime = System.currentTimeMillis();
+                // The previous feed ad is destroyed before it is replaced.
+                if (feedAd != null) {
+                    feedAd.destroy();
+                }
                 feedAd = ads.get(0);
                 renderFeedAd(AdNativeManager.this, feedAd);
                 // This null check cannot fail, because feedAd was just set from a non-empty list;

@@ -38,8 +38,8 @@ public class FullScreenAdController {
     public int adPosition = 0;
 
     /**
-     * Holds the loaded full-screen ad until shown. showAd drops it afterwards, so each loaded ad
-     * plays at most once.
+     * Holds the loaded full-screen ad until the next load or release() destroys it. showAd clears
+     * adReady afterwards, so each loaded ad plays at most once.
      */
     public TTFullScreenVideoAd fullScreenVideoAd;
     public Activity activity;
@@ -254,8 +254,11 @@ public class FullScreenAdController {
             public void onError(AdError adError) {
                 String error = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s", adError.getErrorCode(), adError.getErrorMsg());
                 Logger.error(TAG, error);
-                // Errors on this path are reported but do not call closeListener.
                 EventReporter.reportWithDetail(activity, "1080", "error", error);
+                // As on the full-screen path: a waiting caller hears that no ad will play.
+                if (!cancelled && closeListener != null) {
+                    closeListener.onAdClose();
+                }
             }
         }, false);
         rewardVideoAd.loadAD();
@@ -286,6 +289,10 @@ public class FullScreenAdController {
                 if (cancelled) return;
                 Logger.debug(TAG, "onFullScreenVideoAdLoad 加载成功！" + " 广告类型：" + buildAdTypeLabel(ad.getFullVideoAdType()));
                 EventReporter.report(activity, "1077", "load");
+                // The ad an earlier load left here is destroyed before it is replaced.
+                if (fullScreenVideoAd != null && fullScreenVideoAd != ad && fullScreenVideoAd.getMediationManager() != null) {
+                    fullScreenVideoAd.getMediationManager().destroy();
+                }
                 fullScreenVideoAd = ad;
                 // Not ready yet; only the cached callback allows showAd to play it.
                 adReady = false;
@@ -441,8 +448,9 @@ public class FullScreenAdController {
                         MediationHelper.onAdShown(TAG, fullScreenVideoAd.getMediationManager());
                     }
                 }
-                // Cleared so the same ad cannot be shown twice; a new load is needed.
-                fullScreenVideoAd = null;
+                // Kept for release(), but not ready, so the same ad cannot be shown twice; a new
+                // load is needed.
+                adReady = false;
             } else {
                 Logger.warn(TAG, "请先加载广告");
                 if (closeListener != null) {
@@ -479,7 +487,7 @@ public class FullScreenAdController {
     }
 
     public void release() {
-        // Only destroys an ad that is still held; showAd drops its reference after showing.
+        // Destroys the ad held, shown or not.
         if (fullScreenVideoAd != null && fullScreenVideoAd.getMediationManager() != null) {
             fullScreenVideoAd.getMediationManager().destroy();
         }

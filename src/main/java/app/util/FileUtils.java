@@ -39,14 +39,17 @@ public final class FileUtils {
             int len;
             MessageDigest digest = MessageDigest.getInstance("MD5");
             inputStream = new FileInputStream(file);
-            while ((len = inputStream.read(buffer)) != -1) {
-                digest.update(buffer, 0, len);
+            try {
+                while ((len = inputStream.read(buffer)) != -1) {
+                    digest.update(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
-            // Signum 1 keeps the value positive. toString drops leading zeros, so a digest
-            // starting with byte 0x0A yields 31 characters, not 32.
+            // Signum 1 keeps the value positive. The format pads leading zeros, so a digest
+            // starting with byte 0x0A still yields 32 characters.
             BigInteger bigInt = new BigInteger(1, digest.digest());
-            result = bigInt.toString(16).toUpperCase();
+            result = String.format("%032X", bigInt);
         } catch (Exception e) {
             e.printStackTrace();
         }

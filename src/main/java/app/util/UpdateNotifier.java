@@ -104,6 +104,7 @@ public final class UpdateNotifier {
         // the new file URI takes effect.
         PendingIntent pm = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         Notification notification = buildNotification(context, icon, title, content)
+                .setOngoing(false)
                 .setContentIntent(pm)
                 .build();
         //点击时自动取消

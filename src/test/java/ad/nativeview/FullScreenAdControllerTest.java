@@ -54,18 +54,23 @@ public class FullScreenAdControllerTest {
 
     @Test
     public void callsBackWhenNoAdWillPlayAndCancelStopsTheAutoPlay() {
-        new AdPlaces().place(803, 2, "", 0, 999).place(903, 50, "csj-mediation", 0, 999).install();
+        new AdPlaces().place(803, 2, "", 0, 999).place(903, 50, "csj-mediation", 0, 999)
+                .place(904, 1, "", 0, 999).install();
         controller.loadAd(true, 803);
         AdPlaces.idle();
         assertEquals(1, closes);
         assertNull(ShadowDialog.getLatestDialog());
+        // the reward platform's failed load calls back too
+        controller.loadAd(true, 904);
+        AdPlaces.idle();
+        assertEquals(2, closes);
 
         controller.loadAd(true, 903);
         controller.cancel();
         AdPlaces.idle();
         assertNull(ShadowDialog.getLatestDialog());
         controller.showAd();
-        assertEquals(2, closes);
+        assertEquals(3, closes);
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -250,10 +250,12 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
             case MotionEvent.ACTION_MOVE:
                 float curY = event.getY();
                 float delta = curY - lastTouchY;
-                // The new margin is the baseline plus the finger offset from lastTouchY, clamped
-                // to 0..screenHeight. 0 means the sheet is full screen and screenHeight means it
-                // is pushed fully off the bottom.
-                float newMargin = marginAtDown + delta;
+                // curY is in the sheet's own coordinates, which move with its laid-out top, not
+                // with the margin last written. That top plus the finger offset from lastTouchY
+                // keeps the point grabbed at DOWN under the finger, however many MOVE events come
+                // before the next layout. The margin is clamped to 0..screenHeight. 0 means the
+                // sheet is full screen and screenHeight means it is pushed fully off the bottom.
+                float newMargin = contentView.getTop() + delta;
                 if (newMargin < 0) newMargin = 0;
                 if (newMargin > screenHeight) newMargin = screenHeight;
                 applyTopMargin((int) newMargin);
@@ -434,11 +436,8 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentView.getLayoutParams();
         lp.topMargin = margin;
         contentView.setLayoutParams(lp);
-        // Every margin write also moves the drag baseline, so in handleDragTouch each MOVE adds
-        // its offset to the margin the previous MOVE produced. With lastTouchY fixed at the DOWN
-        // point, a finger held 10px below DOWN over three MOVE events adds 10, then 20, then 30
-        // rather than staying at +10. The entry, expand and collapse animations also reset the
-        // baseline on every frame.
+        // Every margin write also moves the drag baseline; the entry, expand and collapse
+        // animations reset it on every frame.
         marginAtDown = margin;
     }
 

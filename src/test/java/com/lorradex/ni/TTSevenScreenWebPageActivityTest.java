@@ -87,6 +87,17 @@ public class TTSevenScreenWebPageActivityTest {
     }
 
     @Test
+    public void theGrabbedPointStaysUnderAFingerThatHoldsStill() {
+        View sheet = (View) page.header.getParent();
+        float y = sheet.getTop() + page.header.getBottom() + 20;
+        touch(MotionEvent.ACTION_DOWN, y);
+        for (int i = 0; i < 3; i++) {
+            touch(MotionEvent.ACTION_MOVE, y + 30);
+        }
+        assertEquals(open + 30, margin());
+    }
+
+    @Test
     public void dragDownPastTheThresholdClosesThePage() {
         drag(100);
         assertTrue(page.isFinishing());
