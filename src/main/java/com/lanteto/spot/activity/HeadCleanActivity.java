@@ -260,6 +260,10 @@ public class HeadCleanActivity extends BaseActivity {
         mInfoText.setText("开始扫描...");
         scanStartTime = 0;
         scanFinished = false;
+        // A rescan starts from no groups and sizes; the list shown keeps the old groups.
+        headCleanItems = new ArrayList<>();
+        cacheSize = 0;
+        apkSize = 0;
     }
 
 
@@ -546,8 +550,7 @@ public class HeadCleanActivity extends BaseActivity {
         info.setAllFiles(getCheckedApkFiles());
         if (cacheGroupIndex > 0) {
             // This relies on the cache group sitting at index 1, right after the separator added
-            // at the start of doScan. If the cache scan threw, index 1 would be the APK group or
-            // out of range.
+            // at the start of doScan, which adds it even when the cache scan throws.
             info.setClearCache(headCleanItems.get(cacheGroupIndex).getChildren());
         }
         // The result activity reads its input from this static field rather than from the Intent
@@ -664,12 +667,11 @@ public class HeadCleanActivity extends BaseActivity {
         }
         @Override
         public long getChildId(int groupPosition, int childPosition) {
-            // The outer loop reads the size of the current group on every pass, not the size of
-            // group i.
+            // Each group before this one takes one id for itself and one for each of its children.
             int offset = 0;
             for (int i = 0; i < groupPosition; i++) {
                 offset = offset + 1;
-                offset = offset +  ((HeadCleanItem)super.dataList.get(groupPosition)).getChildren().size();
+                offset = offset +  ((HeadCleanItem)super.dataList.get(i)).getChildren().size();
                 // for every group id.
             }
             return offset + childPosition + 1;
@@ -1011,8 +1013,9 @@ public class HeadCleanActivity extends BaseActivity {
         int processOffset = 0;
 
         if (cacheGroupIndex > 0) { // 缓存垃圾
+            // The group is added even when the scan throws, so that it stays at cacheGroupIndex.
+            List<HeadCleanItem.Child> children = new ArrayList<>();
             try{
-                List<HeadCleanItem.Child> children = new ArrayList<>();
                 for (CacheInfo cacheInfo : CacheScanner.scan(context)) {
                     long totalCacheSize = cacheInfo.getTotalCacheSize();
                     if(totalCacheSize > 0){
@@ -1020,20 +1023,21 @@ public class HeadCleanActivity extends BaseActivity {
                         children.add(cacheInfo);
                     }
                 }
-                addGroup("缓存垃圾", R.drawable.clean_cache_32, cacheSize, children);
             }catch (Exception e){
                 e.printStackTrace();
             }
+            addGroup("缓存垃圾", R.drawable.clean_cache_32, cacheSize, children);
             // 没到限定时间的话这里需要sleep一下
             processOffset += 2000;
             // Busy-waits in 1 ms steps until the cache phase's share of time (2000 ms) has passed.
             // This keeps the animation paced even when the scan itself finishes quickly.
-            while (updateElapsedProgress() < processOffset) {
+            while (updateElapsedProgress() < processOffset && !Thread.currentThread().isInterrupted()) {
                 sleepQuietly(1);
             }
         }
 
-        if (apkGroupIndex > 0) { // 无用安装包
+        // A cancelled task (interrupted) leaves the rest of the scan undone.
+        if (apkGroupIndex > 0 && !Thread.currentThread().isInterrupted()) { // 无用安装包
             // The offsets add up to the same totals as totalWeight in setupViews (2000 + 3000). If
             // either changes without the other, the waits here stop matching the 100% point of the
             // progress bar.
@@ -1047,14 +1051,14 @@ public class HeadCleanActivity extends BaseActivity {
             }
             addGroup("无用安装包", R.drawable.clean_useless_32, apkSize, children);
 
-            while (updateElapsedProgress() < processOffset) {
+            while (updateElapsedProgress() < processOffset && !Thread.currentThread().isInterrupted()) {
                 sleepQuietly(1);
             }
         }
         // With no groups enabled, totalWeight is 1000, so this waits the full 1000 ms that maps to
         // 100%.
         if (processOffset == 0) { // 没有处理项目，只放动画
-            while (updateElapsedProgress() < 1000) {
+            while (updateElapsedProgress() < 1000 && !Thread.currentThread().isInterrupted()) {
                 sleepQuietly(1);
             }
         }
@@ -1102,6 +1106,8 @@ public class HeadCleanActivity extends BaseActivity {
             Thread.sleep(time);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            // Kept for doScan, which stops waiting and scanning once its task is cancelled.
+            Thread.currentThread().interrupt();
         }
     }
 

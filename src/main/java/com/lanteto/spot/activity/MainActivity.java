@@ -88,6 +88,9 @@ public class MainActivity extends BaseActivity implements BackHandlerInterface {
 
         App.getInstance().setDataHelper(dataHelper);
         App.getInstance().setListener(listener);
+        // 插屏预加载
+        // Created before registration, which may deliver a sticky ResultAdBean that needs it.
+        interstitialAd = new FullScreenAdController(MainActivity.this);
         // Both subscribers are sticky, so any ResultAdBean or String posted earlier is delivered
         // straight away on registration.
         EventBus.getDefault().register(this);
@@ -102,10 +105,8 @@ public class MainActivity extends BaseActivity implements BackHandlerInterface {
             TaskScheduler.putLong("first_time", System.currentTimeMillis());
         }
         checkUpdate(false);
-        // 插屏预加载
-        interstitialAd = new FullScreenAdController(MainActivity.this);
         // The delayed lambda reads the interstitialAd field when it runs; if onDestroy has already
-        // cleared that field, the call in showInterstitialAd hits a null.
+        // cleared that field, showInterstitialAd does nothing.
         new Handler(getMainLooper()).postDelayed(() -> showInterstitialAd(), AppSettings2.getInstance().getMainInterstitialDelay());
     }
 
@@ -141,7 +142,7 @@ public class MainActivity extends BaseActivity implements BackHandlerInterface {
 
     // 展示插屏广告
     private void showInterstitialAd() {
-        interstitialAd.loadAd(true, 200);
+        if (interstitialAd != null) interstitialAd.loadAd(true, 200);
     }
 
     // 初始化底部栏的若干个tab项

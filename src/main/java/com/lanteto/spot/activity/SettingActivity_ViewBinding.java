@@ -30,13 +30,13 @@ public class SettingActivity_ViewBinding implements Unbinder {
     public SettingActivity_ViewBinding(SettingActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvSettingToolBarTitle, "field 'tvTitle'", TextView.class);
-        target.sNotify = Utils.findRequiredViewAsType(source, R.id.vNotifyEnablerSwitch, "field 'sNotify'", Switch.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.sNotify = Utils.findRequiredViewAsType(source, R.id.s_notify, "field 'sNotify'", Switch.class);
         View view;
         // One lookup serves both the field cast and the click listener, so the same view object is
         // kept for unbind.
-        view = Utils.findRequiredView(source, R.id.vPrivacySettingLv, "field 'lvPrivacySetting' and method 'onPrivacySettingLvClick'");
-        target.lvPrivacySetting = Utils.castView(view, R.id.vPrivacySettingLv, "field 'lvPrivacySetting'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.lv_privacy_setting, "field 'lvPrivacySetting' and method 'onPrivacySettingLvClick'");
+        target.lvPrivacySetting = Utils.castView(view, R.id.lv_privacy_setting, "field 'lvPrivacySetting'", LinearLayout.class);
         viewLvPrivacySetting = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onPrivacySettingLvClick(source);
             }
         });
-        view = Utils.findRequiredView(source, R.id.ivToolbarBack, "method 'onClickReturn'");
+        view = Utils.findRequiredView(source, R.id.iv_return_page, "method 'onClickReturn'");
         viewReturn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -344,13 +344,24 @@ public class SpeedActivity extends BaseAdActivity{
         if (handler.hasMessages(3)) {
             handler.removeMessages(3);
         }
-        // Only the HTTP tasks are cancelled here; DelayTest, DownloadTest and UploadTest are left
-        // as they are.
+        // The delay result (201) of a DelayTest still running must not start the next tests: the
+        // handler is taken back from NetInfoUtil, and a result already posted is removed.
+        if (NetInfoUtil.handler == handler) {
+            NetInfoUtil.initHandler(null);
+        }
+        handler.removeMessages(NetInfoUtil.MSG_DELAY);
+        // The transfer tasks of both paths are cancelled; DelayTest ends by itself.
         if (downloadTask != null) {
             downloadTask.cancel();
         }
         if (uploadTask != null) {
             uploadTask.cancel();
+        }
+        if (downloadTest != null) {
+            downloadTest.cancel();
+        }
+        if (uploadTest != null) {
+            uploadTest.cancel();
         }
     }
 }

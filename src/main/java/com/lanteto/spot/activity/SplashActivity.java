@@ -120,6 +120,7 @@ public class SplashActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         Logger.debug(TAG, "onDestroy");
+        handler.removeCallbacksAndMessages(null);
         if (splashAd != null) {
             splashAd.destroy();
         }
@@ -228,7 +229,7 @@ public class SplashActivity extends BaseActivity {
 
 
     /**
-     * Any exception here is swallowed, and in that case no jump to main is scheduled.
+     * An exception here is swallowed, and the jump to main is scheduled in its place.
      */
     public final void showSplashAd() {
         try {
@@ -258,7 +259,7 @@ public class SplashActivity extends BaseActivity {
                 scheduleJumpToMain();
             }
         } catch (Exception e) {
-
+            scheduleJumpToMain();
         }
     }
 
@@ -278,8 +279,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             delayTime = adTimeout - deltaTime;
         }
-        // Nothing removes this callback in onDestroy, so it can still fire after the activity has
-        // finished.
+        // onDestroy removes this callback, so it does not fire after the activity has finished.
         handler.postDelayed(() -> startMainActivity(), delayTime);
     }
 

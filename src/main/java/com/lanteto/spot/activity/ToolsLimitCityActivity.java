@@ -123,8 +123,8 @@ public class ToolsLimitCityActivity extends BaseActivity {
             Gson gson = new Gson();
             LimitCity limitCity = null;
             limitCity = gson.fromJson(jsonStr, LimitCity.class);
-            // limitCity is null when Gson parses an empty body, and that case reaches this line.
-            List<LimitCity.DataBean> cities = limitCity.getData();
+            // limitCity is null when Gson parses an empty body, which then shows the empty view.
+            List<LimitCity.DataBean> cities = limitCity == null ? null : limitCity.getData();
             // An empty or null list shows the empty layout; setNewData still runs so any old rows
             // are replaced.
             if (cities == null || cities.isEmpty()) {

@@ -193,9 +193,9 @@ public class ToolsLimitInfoActivity extends BaseActivity {
             Gson gson = new Gson();
             CityLimitOtherInfo limitInfo = null;
             limitInfo = gson.fromJson(jsonStr, CityLimitOtherInfo.class);
-            List<CityLimitOtherInfo.DataBean> data = limitInfo.getData();
-            // Only a null list falls through to the empty view. An empty list clears the rows, and
-            // the adapter's own empty view from initViews shows.
+            List<CityLimitOtherInfo.DataBean> data = limitInfo == null ? null : limitInfo.getData();
+            // Only a null list (or an empty body) falls through to the empty view. An empty list
+            // clears the rows, and the adapter's own empty view from initViews shows.
             if (data != null) {
                 infoAdapter.setNewData(data);
                 return;

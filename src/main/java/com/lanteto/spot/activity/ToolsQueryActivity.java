@@ -153,8 +153,7 @@ public class ToolsQueryActivity extends BaseActivity {
   }
 
   public final void compressImage(String path) {
-    // The dialog is dismissed only in onOcrSuccess or onOcrError; a compression error reaches
-    // neither, so it stays shown.
+    // The dialog is dismissed in onOcrSuccess, onOcrError or on a compression error.
     loadingDialog.show();
     ImageCompressor.with(context).load(path).setListener(new CompressCallback() {
       @Override
@@ -168,6 +167,8 @@ public class ToolsQueryActivity extends BaseActivity {
 
       @Override
       public void onError(Throwable e) {
+        loadingDialog.dismiss();
+        showErrorMessage("识别失败！");
       }
     }).launch();
   }

@@ -173,16 +173,13 @@ public class MeasureChartFragment extends BaseFragment implements MeasurePointCh
 
     /**
      * All selected records go into the single key 0, giving one line; x positions follow list
-     * order while pointNames holds each name once, so repeated names make the two lists differ in
-     * length.
+     * order, and pointNames holds the name of each position, repeated names included.
      */
     public final void rebuildPointData() {
         pointNames.clear();
         pointMap.clear();
         for (MeasurePoint point : selectedPoints) {
-            if (!pointNames.contains(point.getMeasurePoint())) {
-                pointNames.add(point.getMeasurePoint());
-            }
+            pointNames.add(point.getMeasurePoint());
             List<ChartBean> beans = pointMap.get(0);
             if (beans == null) {
                 beans = new ArrayList<>();

@@ -70,17 +70,20 @@ public class ToolsQueryPostCodeFragment extends BaseLazyFragment {
         if (adapter.getData().size() < 20) {
             adapter.loadMoreEnd();
         } else {
-            requestPage(postalArea, ++currentPage);
+            requestPage(postalArea, currentPage + 1);
         }
     }
 
     public final void requestPage(String postalArea, int page) {
         long current = System.currentTimeMillis();
         long abs = current - lastRequestTime;
-        // Requests within 3 seconds are dropped with a toast; a dropped load-more page has already
-        // advanced currentPage, so that page is then skipped.
+        // Requests within 3 seconds are dropped with a toast; a dropped load-more page leaves
+        // currentPage as it is, and its footer offers the page again on a tap.
         if (abs < 3000) {
             Toast.makeText(getActivity(), "查询请求频繁，请稍后再试", Toast.LENGTH_SHORT).show();
+            if (page > 1) {
+                adapter.loadMoreFail();
+            }
             return;
         }
         EventReporter.onEvent(context, "1102");
@@ -93,6 +96,7 @@ public class ToolsQueryPostCodeFragment extends BaseLazyFragment {
                 .subscribe(data -> onResponse(page, data), (OnError) error -> onRequestError(page, error));
         // Recorded only after the request is sent, so dropped calls do not push the window back.
         lastRequestTime = current;
+        currentPage = page;
     }
 
     private void onResponse(int page, String response) {
@@ -110,8 +114,11 @@ public class ToolsQueryPostCodeFragment extends BaseLazyFragment {
                 return;
             }
         }
-        // A null reply or empty content shows the empty view, even on later pages, where
-        // loadMoreComplete is never called.
+        // A null reply or empty content shows the empty view; on a later page it ends loading.
+        if (page > 1) {
+            adapter.loadMoreEnd();
+            return;
+        }
         adapter.setEmptyView(R.layout.view_empty_list, recyclerView);
 
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -197,6 +198,12 @@ public class HeadCleanTest {
         assertEquals(1, activity.processAdapter.getCount());
         assertEquals(2, activity.headCleanItems.size());
         assertEquals("缓存垃圾", activity.headCleanItems.get(1).getName());
+
+        // a rescan asked for through a result lists the groups and sizes once again, not twice
+        activity.onActivityResult(7, Activity.RESULT_OK, null);
+        waitFor(() -> activity.scanFinished);
+        assertEquals(2, activity.headCleanItems.size());
+        assertEquals(5000, activity.getTotalSize());
     }
 
     /** Clicks a row's check box, as bound by the list's own adapter. */

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import ad.AdPlaces;
@@ -160,10 +161,29 @@ public class MainActivityTest {
         // posted by a result screen above the main screen
         EventBus.getDefault().postSticky(new ResultAdBean(3, true, true, 803, 903));
         AdPlaces.idle();
+        assertNotNull(shownAd());
+    }
+
+    static Dialog shownAd() {
         Dialog ad = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && AdPlaces.find(dialog.getWindow().getDecorView(), "广告") != null) ad = dialog;
         }
-        assertNotNull(ad);
+        return ad;
+    }
+
+    @Test
+    public void stickyResultAdPostedBeforeTheStartShowsAnInterstitial() {
+        new AdPlaces().place(903, 2, "csj-full", 0, 999).install();
+        EventBus.getDefault().postSticky(new ResultAdBean(3, true, true, 803, 903));
+        start(new Intent(app, MainActivity.class));
+        assertNotNull(shownAd());
+    }
+
+    @Test
+    public void leavingBeforeTheInterstitialDelayEndsQuietly() {
+        AppSettings2.getInstance().getSettings().setMainInterstitialDelay(3000);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3001));
     }
 }

@@ -39,8 +39,8 @@ public class SettingScreensTest {
         TaskScheduler.putBoolean("show_notify", true);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("设置", ((TextView) activity.findViewById(R.id.tvSettingToolBarTitle)).getText().toString());
-        Switch notify = activity.findViewById(R.id.vNotifyEnablerSwitch);
+        assertEquals("设置", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        Switch notify = activity.findViewById(R.id.s_notify);
         assertTrue(notify.isChecked());
         assertTrue(StatService.events.isEmpty());
 
@@ -54,11 +54,11 @@ public class SettingScreensTest {
         assertEquals("1030", StatService.events.get(1)[0]);
         assertEquals("switch-on", StatService.events.get(1)[1]);
 
-        activity.findViewById(R.id.vPrivacySettingLv).performClick();
+        activity.findViewById(R.id.lv_privacy_setting).performClick();
         assertEquals(PrivacySettingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle(); // ends the click debounce
-        activity.findViewById(R.id.ivToolbarBack).performClick();
+        activity.findViewById(R.id.iv_return_page).performClick();
         assertTrue(activity.isFinishing());
     }
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,6 +97,18 @@ public class SpeedActivityTest {
         runUntil(() -> "获取服务器失败，请返回重试".contentEquals(activity.tvCurrent.getText()));
         assertEquals("超时", activity.tvDelay.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingDuringTheDelayTestStartsNoTransfer() throws Exception {
+        ActivityController<SpeedActivity> controller = Robolectric.buildActivity(SpeedActivity.class).setup();
+        SpeedActivity activity = controller.get();
+        controller.pause().stop().destroy();
+        runUntil(() -> activity.delayTest.isFinished());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(activity.downloadTest);
+        assertNull(activity.downloadTask);
     }
 
     @Test

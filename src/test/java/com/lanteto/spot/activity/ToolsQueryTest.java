@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+import stubserver.ToolsApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsQueryTest {
@@ -166,6 +167,52 @@ public class ToolsQueryTest {
         ToolsQueryResultActivity none = resultScreen(3, "拉萨");
         RecyclerView empty = none.findViewById(R.id.recyclerView);
         waitFor(() -> rows(empty).equals(Arrays.asList("未找到该城市的邮编")));
+    }
+
+    @Test
+    public void aLoadMoreTooSoonKeepsItsPageAndAnEmptyPageEndsTheList() throws Exception {
+        StubServer.server.removeContext("/tool_api/zipQuery");
+        StubServer.server.createContext("/tool_api/zipQuery", StubServer.handler(form -> "3".equals(form.get("page"))
+                ? StubServer.ok("{\"contentlist\":[]}") : ToolsApi.zipQuery(form)));
+        try {
+            ToolsQueryResultActivity activity = resultScreen(3, "北京");
+            ToolsQueryPostCodeFragment fragment =
+                    (ToolsQueryPostCodeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_result);
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
+            waitFor(() -> fragment.adapter.getData().size() == 20);
+            // The user scrolls to the end at once: the request is refused, its page stays to ask for.
+            rows(list);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("查询请求频繁，请稍后再试", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, fragment.currentPage);
+            assertEquals("加载失败，请点我重试", rows(list).get(20));
+            fragment.lastRequestTime = 0;
+            click(list.getChildAt(20));
+            rows(list);
+            waitFor(() -> fragment.adapter.getData().size() == 25);
+            assertEquals("100033北京市北京市西城区金融街", rows(list).get(24));
+            // Page 3 answers with no rows: the footer says the list has ended.
+            fragment.lastRequestTime = 0;
+            rows(list);
+            waitFor(() -> "没有更多数据了".equals(rows(list).get(25)));
+        } finally {
+            StubServer.stop();
+            StubServer.ensureStarted();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedFileThatIsNoPictureEndsTheWaitWithAMessage() throws Exception {
+        ToolsQueryActivity activity = queryScreen(2);
+        File notes = new File(activity.getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write("13800138000".getBytes());
+        }
+        activity.onActivityResult(103, Activity.RESULT_OK, new Intent().putExtra("images", new String[]{notes.getPath()}));
+        assertTrue(activity.loadingDialog.isShowing());
+        waitFor(() -> !activity.loadingDialog.isShowing());
+        assertEquals("识别失败！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -17,13 +17,14 @@ import java.util.List;
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (not served; only 3.x/4.x
  * with another API are): a RecyclerView adapter over a data list with one item layout, an empty
  * view shown while the list is empty, item clicks, and a load-more footer that asks its listener
- * for the next page when it is bound, until loadMoreEnd.
+ * for the next page when it is bound (after loadMoreFail, when it is tapped), until loadMoreEnd.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int EMPTY_VIEW = 0x555;
     public static final int LOADING_VIEW = 0x222;
     public static final int STATUS_DEFAULT = 1;
     public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
     public static final int STATUS_END = 4;
 
     public interface OnItemClickListener {
@@ -107,6 +108,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** The page asked for did not come: the footer says so and asks again when tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        loadMoreStatus = STATUS_FAIL;
+        notifyDataSetChanged();
+    }
+
     public void loadMoreEnd() {
         loadMoreEnd(false);
     }
@@ -160,6 +170,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             TextView footer = new TextView(parent.getContext());
             footer.setGravity(android.view.Gravity.CENTER);
             footer.setPadding(0, 24, 0, 24);
+            footer.setOnClickListener(v -> {
+                if (loadMoreStatus == STATUS_FAIL) {
+                    loadMoreStatus = STATUS_DEFAULT;
+                    notifyDataSetChanged();
+                }
+            });
             return (K) new BaseViewHolder(footer);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
@@ -177,7 +193,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(@NonNull K holder, int position) {
         int type = holder.getItemViewType();
         if (type == LOADING_VIEW) {
-            ((TextView) holder.itemView).setText(loadMoreStatus == STATUS_END ? "没有更多数据了" : "正在加载...");
+            ((TextView) holder.itemView).setText(loadMoreStatus == STATUS_END ? "没有更多数据了"
+                    : loadMoreStatus == STATUS_FAIL ? "加载失败，请点我重试" : "正在加载...");
             autoLoadMore();
         } else if (type != EMPTY_VIEW) {
             convert(holder, mData.get(position));
