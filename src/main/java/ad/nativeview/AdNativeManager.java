@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
+import com.lanteto.spot.R;
 import com.lanteto.spot.net.entity.AdInfo;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
@@ -459,7 +460,7 @@ public class AdNativeManager {
                 if(container.getChildCount() > 0) {
                     container.removeAllViews();
                 }
-                expressView.setBackgroundColor(activity.getResources().getColor(2131034148));
+                expressView.setBackgroundColor(activity.getResources().getColor(R.color.ad_background));
                 // Setting the background to null right after setting a colour means the colour
                 // does not remain as the background.
                 expressView.setBackground(null);

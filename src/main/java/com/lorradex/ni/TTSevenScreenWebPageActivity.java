@@ -1,6 +1,8 @@
 package com.lorradex.ni;
 
 import android.animation.ValueAnimator;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -502,7 +504,7 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
         FrameLayout.LayoutParams clp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         clp.topMargin = openMargin;
         contentView.setLayoutParams(clp);
-        contentView.setBackgroundColor(0xFFFFFFFF);
+        contentView.setBackgroundColor(Color.WHITE);
         rootLayout.addView(contentView);
         return rootLayout;
     }
@@ -534,9 +536,9 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
     @Override public void onSkip() { reportEvent("detail_skip"); dismiss(); }
 
     /**
-     * -1 is passed through as the requested orientation value.
+     * Unlike the parent page, the sheet requests no orientation.
      */
-    @Override public int getScreenOrientation() { return -1; }
+    @Override public int getScreenOrientation() { return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED; }
 
     @Override public void onDestroy() {
         super.onDestroy();

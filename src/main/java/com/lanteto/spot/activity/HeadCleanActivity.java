@@ -67,8 +67,8 @@ import util.EventReporter;
 public class HeadCleanActivity extends BaseActivity {
 
     // Four group types (getGroupType 0-3) and two child types (cache, apk), in CleanAdapter's order.
-    public static final int[] CHILD_VIEW_IDS = new int[]{2131427452, 2131427453};
-    public static final int[] GROUP_VIEW_IDS = new int[]{2131427454, 2131427457, 2131427456, 2131427455};
+    public static final int[] CHILD_VIEW_IDS = new int[]{R.layout.clean_list_child_cache, R.layout.clean_list_child_apk};
+    public static final int[] GROUP_VIEW_IDS = new int[]{R.layout.clean_list_group, R.layout.clean_list_group_manual, R.layout.clean_list_group_option, R.layout.clean_list_group_separator};
 
     public List<HeadCleanItem> headCleanItems = new ArrayList<>();
 
@@ -231,8 +231,8 @@ public class HeadCleanActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(layoutRes, parent, false);
                 holder = new ViewHolder();
-                holder.iconView = (ImageView) convertView.findViewById(2131230828);
-                holder.titleView = (TextView) convertView.findViewById(2131230922);
+                holder.iconView = (ImageView) convertView.findViewById(R.id.cache_image);
+                holder.titleView = (TextView) convertView.findViewById(R.id.ff_name);
                 holder.spinnerView = (ImageView) convertView.findViewById(R.id.item_spinner);
                 Animation animation = AnimationUtils.loadAnimation(getAppContext(HeadCleanActivity.this), R.anim.app_manager_button_loading_anim);
                 animation.setInterpolator(new LinearInterpolator());
@@ -365,9 +365,9 @@ public class HeadCleanActivity extends BaseActivity {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         showResultList();
-        findViewById(2131231034).setVisibility(View.GONE);
-        findViewById(2131230804).setVisibility(View.VISIBLE);
-        findViewById(2131230803).setVisibility(View.VISIBLE);
+        findViewById(R.id.layout_process).setVisibility(View.GONE);
+        findViewById(R.id.block_middle).setVisibility(View.VISIBLE);
+        findViewById(R.id.block_foot).setVisibility(View.VISIBLE);
     }
 
     public void onScanProgress(int progress) {
@@ -696,24 +696,24 @@ public class HeadCleanActivity extends BaseActivity {
         public void bindChildView(ItemViewHolder viewHolder, List<HeadCleanItem> data, final int groupPosition, final int childPosition, boolean isLastChild) {
             final HeadCleanItem.Child child = getChild(groupPosition, childPosition);
             if(child.getIcon() != null){
-                viewHolder.setImageDrawable(2131230828, child.getIcon());
+                viewHolder.setImageDrawable(R.id.cache_image, child.getIcon());
             }else if(child instanceof CacheInfo){
-                viewHolder.setImageResource(2131230828, R.drawable.clean_search_cache);
+                viewHolder.setImageResource(R.id.cache_image, R.drawable.clean_search_cache);
             }else if(child instanceof ApkInfo){
-                viewHolder.setImageResource(2131230828, R.drawable.ic_results_item_icon);
+                viewHolder.setImageResource(R.id.cache_image, R.drawable.ic_results_item_icon);
             }
-            viewHolder.setText(2131230922, child.getAppName());
+            viewHolder.setText(R.id.ff_name, child.getAppName());
             if(child instanceof CacheInfo){
                 String totalCacheSizeStr = SizeFormatter.format(((CacheInfo)child).getTotalCacheSize());
-                viewHolder.setText(2131230829, totalCacheSizeStr);
+                viewHolder.setText(R.id.cache_size, totalCacheSizeStr);
             }else if(child instanceof ApkInfo){
                 ApkInfo apkInfo = (ApkInfo)child;
                 String totalCacheSizeStr = SizeFormatter.format(apkInfo.getFileSize());
-                viewHolder.setText(2131230829, totalCacheSizeStr);
+                viewHolder.setText(R.id.cache_size, totalCacheSizeStr);
                 viewHolder.setText(R.id.child_item_is_install, apkInfo.isInstall() ? "[已安装]":"[未安装]");
                 viewHolder.setText(R.id.child_item_apk_version, "版本号： "+apkInfo.getVersion());
             }
-            viewHolder.setImageResource(2131230857, child.isChecked() ? R.drawable.check_high_red:2131165321);
+            viewHolder.setImageResource(R.id.choose_item_select, child.isChecked() ? R.drawable.check_high_red:R.drawable.clean_check_normal);
 
             // The last child of a group gets a taller bottom shadow with rounded corners and no
             // divider line.
@@ -727,20 +727,20 @@ public class HeadCleanActivity extends BaseActivity {
                 viewHolder.getView(R.id.child_item_bottom_shadow).getLayoutParams().height = (int)(getResources().getDimension(R.dimen.clean_child_item_height));
             }
 
-            viewHolder.getView(2131230857).setOnClickListener((View view)-> onChildCheckClick(groupPosition, child, viewHolder, view));
+            viewHolder.getView(R.id.choose_item_select).setOnClickListener((View view)-> onChildCheckClick(groupPosition, child, viewHolder, view));
         }
 
         @Override
         public void bindGroupView(ItemViewHolder viewHolder, List<HeadCleanItem> data, final int groupPosition, boolean isExpanded) {
             final HeadCleanItem headCleanItem = (HeadCleanItem) getGroup(groupPosition);
             if(headCleanItem.getType() == 0){
-                viewHolder.setImageDrawable(2131230828, headCleanItem.getImage());
-                viewHolder.setText(2131230922, headCleanItem.getName());
-                viewHolder.setText(2131230829, SizeFormatter.format(headCleanItem.getClearSize()));
-                viewHolder.setImageResource(2131230857, headCleanItem.isChecked() ? R.drawable.check_high_red:2131165321);
+                viewHolder.setImageDrawable(R.id.cache_image, headCleanItem.getImage());
+                viewHolder.setText(R.id.ff_name, headCleanItem.getName());
+                viewHolder.setText(R.id.cache_size, SizeFormatter.format(headCleanItem.getClearSize()));
+                viewHolder.setImageResource(R.id.choose_item_select, headCleanItem.isChecked() ? R.drawable.check_high_red:R.drawable.clean_check_normal);
                 viewHolder.getView(R.id.group_right_icon).setSelected(isExpanded);
 
-                viewHolder.getView(2131230857).setOnClickListener((View view)-> onGroupCheckClick(headCleanItem, viewHolder, view));
+                viewHolder.getView(R.id.choose_item_select).setOnClickListener((View view)-> onGroupCheckClick(headCleanItem, viewHolder, view));
             } else if(headCleanItem.getType() == 1){//建议手动清理样式
                 long totalCacheSize = 0;
                 // This sums the sizes of the type-2 option groups, for the header of the
@@ -759,7 +759,7 @@ public class HeadCleanActivity extends BaseActivity {
                     option_operate_btn.setOnClickListener((View view) -> onGroupActionClick(headCleanItem, view));
                 }
             } else if(headCleanItem.getType() == 3){//分割符样式
-                viewHolder.setImageResource(R.id.dec_checkbox, headCleanItem.isChecked() ? R.drawable.check_high_red:2131165321);
+                viewHolder.setImageResource(R.id.dec_checkbox, headCleanItem.isChecked() ? R.drawable.check_high_red:R.drawable.clean_check_normal);
                 viewHolder.getView(R.id.dec_checkbox).setOnClickListener((View view)-> onCategoryCheckClick(headCleanItem, viewHolder, view));
             }
         }
@@ -779,7 +779,7 @@ public class HeadCleanActivity extends BaseActivity {
         private void onCategoryCheckClick(final HeadCleanItem headCleanItem, ItemViewHolder viewHolder, View view){
             boolean isChecked = false;
             if(headCleanItem.isChecked()){
-                viewHolder.setImageResource(R.id.dec_checkbox, 2131165321);
+                viewHolder.setImageResource(R.id.dec_checkbox, R.drawable.clean_check_normal);
             }else {
                 viewHolder.setImageResource(R.id.dec_checkbox, R.drawable.check_high_red);
                 isChecked = true;
@@ -805,9 +805,9 @@ public class HeadCleanActivity extends BaseActivity {
             if(headCleanItem.isManual()) return;
             boolean isChecked = false;
             if(headCleanItem.isChecked()){
-                viewHolder.setImageResource(2131230857, 2131165321);
+                viewHolder.setImageResource(R.id.choose_item_select, R.drawable.clean_check_normal);
             }else {
-                viewHolder.setImageResource(2131230857, R.drawable.check_high_red);
+                viewHolder.setImageResource(R.id.choose_item_select, R.drawable.check_high_red);
                 isChecked = true;
             }
             headCleanItem.setChecked(isChecked);
@@ -819,9 +819,9 @@ public class HeadCleanActivity extends BaseActivity {
             if(((HeadCleanItem) getGroup(groupPosition)).isManual()) return;
             boolean isChecked = false;
             if(child.isChecked()){
-                viewHolder.setImageResource(2131230857, 2131165321);
+                viewHolder.setImageResource(R.id.choose_item_select, R.drawable.clean_check_normal);
             }else {
-                viewHolder.setImageResource(2131230857, R.drawable.check_high_red);
+                viewHolder.setImageResource(R.id.choose_item_select, R.drawable.check_high_red);
                 isChecked = true;
             }
             child.setChecked(isChecked);

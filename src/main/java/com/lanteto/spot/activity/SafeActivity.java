@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lanteto.spot.R;
+import com.lanteto.spot.R2;
 import com.lanteto.spot.bean.SafeBean;
 
 import app.settings.AppSettings2;
@@ -45,21 +46,21 @@ import util.DimensionUtils;
  */
 public class SafeActivity extends BaseAdActivity {
 
-    @BindView(2131230789)
+    @BindView(R2.id.actionbar_title)
     TextView tvTitle;
-    @BindView(2131231097)
+    @BindView(R2.id.lv_safe)
     ListView lvSafe;
-    @BindView(2131231015)
+    @BindView(R2.id.iv_safe_anim_bg)
     ImageView ivAnimBg;
-    @BindView(2131231014)
+    @BindView(R2.id.iv_rssi_loading)
     ImageView ivRssiLoading;
-    @BindView(2131231013)
+    @BindView(R2.id.iv_rssi_complete)
     ImageView ivRssiDone;
-    @BindView(2131230995)
+    @BindView(R2.id.iv_detail_loading)
     ImageView ivDetailLoading;
-    @BindView(2131230994)
+    @BindView(R2.id.iv_detail_complete)
     ImageView ivDetailDone;
-    @BindView(2131230930)
+    @BindView(R2.id.fl_ad)
     FrameLayout flAd;
 
     public AdNativeManager adLoader;
@@ -109,7 +110,7 @@ public class SafeActivity extends BaseAdActivity {
                 } else {
                     onScanComplete();
                 }
-            } else if(msg.what == 201){
+            } else if(msg.what == NetInfoUtil.MSG_DELAY){
                 netDelay = (String) msg.obj;
             }
         }
@@ -207,7 +208,7 @@ public class SafeActivity extends BaseAdActivity {
         handler.sendMessageDelayed(message, scanQueue.get(idx).getWaittime());
     }
 
-    @OnClick({2131230987})
+    @OnClick({R2.id.iv_back})
     public void onClickBack() {
         finish();
     }
@@ -294,11 +295,11 @@ public class SafeActivity extends BaseAdActivity {
     }
 
     public static class ViewHolder {
-        @BindView(2131231419)
+        @BindView(R2.id.tv_item_safe_text)
         TextView tvName;
-        @BindView(2131231002)
+        @BindView(R2.id.iv_item_safe_loading)
         ImageView ivLoading;
-        @BindView(2131231418)
+        @BindView(R2.id.tv_item_safe_complete)
         TextView tvDone;
 
         /**

@@ -176,7 +176,7 @@ public class SpeedActivity extends BaseAdActivity{
                         finishTest();
                     }
                     break;
-                case 201:
+                case NetInfoUtil.MSG_DELAY:
                     ivDelay.clearAnimation();
                     ivDelay.setVisibility(View.GONE);
                     // msg.obj must be a String here; it is posted from outside through the handler

@@ -233,7 +233,7 @@ public class SplashActivity extends BaseActivity {
      */
     public final void showSplashAd() {
         try {
-            if (AppSettings2.getInstance().canShowSplashAd(100)) {
+            if (AppSettings2.getInstance().canShowSplashAd(SplashAd.PLACE)) {
                 splashAd = new SplashAd(this, flAd);
                 splashAd.setListener(new SplashAd.Listener() {
                     @Override

@@ -140,8 +140,8 @@ public class HeadCleanTest {
     public void scanRunsItsPhasesThenListsCachesAndApksWithTheirSizes() throws Exception {
         start();
         assertEquals(2, activity.processAdapter.getCount());
-        assertEquals("缓存垃圾", text(processRow(0), 2131230922));
-        assertEquals("无用安装包", text(processRow(1), 2131230922));
+        assertEquals("缓存垃圾", text(processRow(0), R.id.ff_name));
+        assertEquals("无用安装包", text(processRow(1), R.id.ff_name));
         assertEquals(View.VISIBLE, processRow(0).findViewById(R.id.item_spinner).getVisibility());
         assertEquals(View.GONE, processRow(0).findViewById(R.id.item_check_icon).getVisibility());
         waitFor(() -> activity.tvScantext.getText().length() > 0);
@@ -154,8 +154,8 @@ public class HeadCleanTest {
         assertEquals(View.VISIBLE, processRow(0).findViewById(R.id.item_check_icon).getVisibility());
         waitFor(() -> activity.scanFinished);
         assertTrue(activity.processItems.get(1).isChecked());
-        assertEquals(View.GONE, activity.findViewById(2131231034).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(2131230804).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_process).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.block_middle).getVisibility());
         assertEquals("扫描完成", activity.mInfoText.getText().toString());
 
         List<HeadCleanItem> groups = activity.headCleanItems;
@@ -218,7 +218,7 @@ public class HeadCleanTest {
         scan();
         List<HeadCleanItem> groups = activity.headCleanItems;
         HeadCleanItem.Child apk = groups.get(2).getChildren().get(0);
-        check(2, 0, 2131230857);
+        check(2, 0, R.id.choose_item_select);
         assertFalse(apk.isChecked());
         assertFalse(groups.get(2).isChecked());
         assertFalse(groups.get(0).isChecked());
@@ -237,7 +237,7 @@ public class HeadCleanTest {
         activity.clearButton.performClick();
         assertEquals("没有需要清理的项目", ShadowToast.getTextOfLatestToast());
 
-        check(1, -1, 2131230857);
+        check(1, -1, R.id.choose_item_select);
         assertTrue(groups.get(1).getChildren().get(0).isChecked());
         assertFalse(groups.get(0).isChecked());
         assertEquals("立即清理 4.9KB", activity.clearButton.getText().toString());
@@ -248,7 +248,7 @@ public class HeadCleanTest {
         scan();
         List<HeadCleanItem.Child> apks = activity.headCleanItems.get(2).getChildren();
         int gone = ((ApkInfo) apks.get(0)).getFileSize() == 1000 ? 0 : 1;
-        check(2, gone, 2131230857);
+        check(2, gone, R.id.choose_item_select);
         activity.clearButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(activity.isFinishing());
