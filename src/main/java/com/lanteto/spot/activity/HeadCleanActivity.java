@@ -231,13 +231,13 @@ public class HeadCleanActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(layoutRes, parent, false);
                 holder = new ViewHolder();
-                holder.iconView = (ImageView) convertView.findViewById(R.id.cache_image);
-                holder.titleView = (TextView) convertView.findViewById(R.id.ff_name);
-                holder.spinnerView = (ImageView) convertView.findViewById(R.id.item_spinner);
+                holder.iconView = convertView.findViewById(R.id.cache_image);
+                holder.titleView = convertView.findViewById(R.id.ff_name);
+                holder.spinnerView = convertView.findViewById(R.id.item_spinner);
                 Animation animation = AnimationUtils.loadAnimation(getAppContext(HeadCleanActivity.this), R.anim.app_manager_button_loading_anim);
                 animation.setInterpolator(new LinearInterpolator());
                 holder.spinnerView.setAnimation(animation);
-                holder.checkView = (ImageView) convertView.findViewById(R.id.item_check_icon);
+                holder.checkView = convertView.findViewById(R.id.item_check_icon);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -485,12 +485,12 @@ public class HeadCleanActivity extends BaseActivity {
     }
 
     public final void setupTitleBar(int titleResId){
-        TextView titleView = (TextView) findViewById(R.id.title_text);
+        TextView titleView = findViewById(R.id.title_text);
         if(titleView != null){
             titleView.setText(getResources().getString(titleResId));
         }
 
-        ImageView closeBtnView = (ImageView) findViewById(R.id.iv_close);
+        ImageView closeBtnView = findViewById(R.id.iv_close);
         if (closeBtnView != null){
             closeBtnView.setOnClickListener(view -> onCloseClick(view));
         }
@@ -648,10 +648,10 @@ public class HeadCleanActivity extends BaseActivity {
             if(groupPosition >= super.dataList.size()){
                 return null;
             }
-            if(childPosition >= ((HeadCleanItem)super.dataList.get(groupPosition)).getChildren().size()){
+            if(childPosition >= super.dataList.get(groupPosition).getChildren().size()){
                 return null;
             }
-            return ((HeadCleanItem)super.dataList.get(groupPosition)).getChildren().get(childPosition);
+            return super.dataList.get(groupPosition).getChildren().get(childPosition);
         }
 
         @Override
@@ -663,7 +663,7 @@ public class HeadCleanActivity extends BaseActivity {
         }
         @Override
         public int getChildrenCount(int groupPosition) {
-            return ((HeadCleanItem)super.dataList.get(groupPosition)).getChildren().size();
+            return super.dataList.get(groupPosition).getChildren().size();
         }
         @Override
         public long getChildId(int groupPosition, int childPosition) {
@@ -671,7 +671,7 @@ public class HeadCleanActivity extends BaseActivity {
             int offset = 0;
             for (int i = 0; i < groupPosition; i++) {
                 offset = offset + 1;
-                offset = offset +  ((HeadCleanItem)super.dataList.get(i)).getChildren().size();
+                offset = offset +  super.dataList.get(i).getChildren().size();
                 // for every group id.
             }
             return offset + childPosition + 1;
@@ -839,7 +839,7 @@ public class HeadCleanActivity extends BaseActivity {
             int groupCount = 0;
             int tempGroupCount = 0;
             for (int i = 0; i < super.dataList.size(); i++) {
-                HeadCleanItem headCleanItem = (HeadCleanItem)super.dataList.get(i);
+                HeadCleanItem headCleanItem = super.dataList.get(i);
                 if(headCleanItem.getType() != 0) continue;
                 boolean hasPartN = false;
                 int allPartCheckedCount = 0;
@@ -880,7 +880,7 @@ public class HeadCleanActivity extends BaseActivity {
             int groupCount = 0;
             int tempGroupCount = 0;
             for (int i = 0; i < super.dataList.size(); i++) {
-                HeadCleanItem headCleanItem = (HeadCleanItem)super.dataList.get(i);
+                HeadCleanItem headCleanItem = super.dataList.get(i);
                 if(headCleanItem.getType() != 0) continue;
 
                 groupCount = groupCount + 1;

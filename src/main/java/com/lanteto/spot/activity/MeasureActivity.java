@@ -202,7 +202,7 @@ public class MeasureActivity extends BaseActivity implements WifiStatusManager.U
       View dialogContent = View.inflate(this, R.layout.add_measure_point, null);
       addDialog.setView(dialogContent);
 
-      EditText editText = (EditText) dialogContent.findViewById(R.id.et_point_name);
+      EditText editText = dialogContent.findViewById(R.id.et_point_name);
 
       dialogContent.findViewById(R.id.btn_cancel).setOnClickListener(view -> cancelAddDialog(view));
       dialogContent.findViewById(R.id.ibtn_close).setOnClickListener(view -> dismissAddDialog(view));

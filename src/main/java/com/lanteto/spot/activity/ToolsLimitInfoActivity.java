@@ -92,12 +92,12 @@ public class ToolsLimitInfoActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        tvCity = (TextView) findViewById(R.id.tv_city);
-        tvDate = (TextView) findViewById(R.id.tv_current_date);
-        tvStatus = (TextView) findViewById(R.id.tv_limit_status);
+        tvCity = findViewById(R.id.tv_city);
+        tvDate = findViewById(R.id.tv_current_date);
+        tvStatus = findViewById(R.id.tv_limit_status);
 
 
-        dateRecyclerView = (RecyclerView) findViewById(R.id.dateRec);
+        dateRecyclerView = findViewById(R.id.dateRec);
 
 
         infoAdapter = new LimitCityInfoAdapter();

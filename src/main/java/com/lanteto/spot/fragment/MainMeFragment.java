@@ -126,9 +126,9 @@ public class MainMeFragment extends BaseFragment {
             String icp = getActivity().getString(R.string.icp_number);
             String account = AppSettings2.getInstance().getChannel();
             if (App.getInstance().isWhitelisted(account)) {
-                ((TextView) dialogView.findViewById(R.id.tv_icp)).setVisibility(View.VISIBLE);
+                dialogView.findViewById(R.id.tv_icp).setVisibility(View.VISIBLE);
                 ((TextView) dialogView.findViewById(R.id.tv_icp)).setText(icp + "  >");
-                ((TextView) dialogView.findViewById(R.id.tv_icp)).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.tv_icp).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = BrowserActivity.createIntent(getContext(), "https://beian.miit.gov.cn/", "ICP/ICP地址/域名信息备案");
@@ -136,7 +136,7 @@ public class MainMeFragment extends BaseFragment {
                     }
                 });
             } else {
-                ((TextView) dialogView.findViewById(R.id.tv_icp)).setVisibility(View.GONE);
+                dialogView.findViewById(R.id.tv_icp).setVisibility(View.GONE);
             }
             Window window = aboutDialog.getWindow();
             // Fails fast with a NullPointerException if the dialog has no window rather than
