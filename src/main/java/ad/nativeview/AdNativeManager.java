@@ -200,8 +200,8 @@ public class AdNativeManager {
                 EventReporter.report(activity, "1072", "rendersuccess");
                 // The view is read from the feedAd field, not the callback argument. If the field
                 // changed since the render began, the newer ad's view is shown.
-                final View adView = getFeedAd(AdNativeManager.this).getAdView();
-                if (adView != null && getFrameLayout(AdNativeManager.this) != null) {
+                final View adView = AdNativeManager.this.feedAd.getAdView();
+                if (adView != null && frameLayout != null) {
                     // Nothing is attached once the activity is finishing, so the view is not added
                     // to a window that is going away.
                     if (activity.isFinishing()) {
@@ -210,8 +210,8 @@ public class AdNativeManager {
                     // The ad view is detached from any earlier parent first. addView throws
                     // IllegalStateException if the child already has a parent.
                     ViewUtils.removeFromParent(adView);
-                    getFrameLayout(AdNativeManager.this).removeAllViews();
-                    getFrameLayout(AdNativeManager.this).addView(adView);
+                    frameLayout.removeAllViews();
+                    frameLayout.addView(adView);
                 }
             }
 
@@ -529,7 +529,7 @@ public class AdNativeManager {
                 EventReporter.reportWithDetail(activity, "1071", "error", i + ", " + s);
                 // On error the slot is emptied again, in case a view was added after the clear at
                 // the start of the load.
-                getFrameLayout(AdNativeManager.this).removeAllViews();
+                frameLayout.removeAllViews();
             }
 
             @Override
@@ -550,7 +550,7 @@ public class AdNativeManager {
                 }
                 expressAd = ads.get(0);
                 // Listeners are bound before render(), so render callbacks are not missed.
-                renderExpressAd(AdNativeManager.this, expressAd);
+                bindExpressAd(expressAd);
                 expressAd.render();
             }
         });
@@ -570,7 +570,7 @@ public class AdNativeManager {
             public void onError(int i, String s) {
                 Logger.debug(logTag, "load error : " + i + ", " + s);
                 EventReporter.reportWithDetail(activity, "1071", "error", i + ", " + s);
-                getFrameLayout(AdNativeManager.this).removeAllViews();
+                frameLayout.removeAllViews();
             }
 
             @Override
@@ -587,12 +587,12 @@ public class AdNativeManager {
                     feedAd.destroy();
                 }
                 feedAd = ads.get(0);
-                renderFeedAd(AdNativeManager.this, feedAd);
+                bindFeedAd(feedAd);
                 // This null check cannot fail, because feedAd was just set from a non-empty list;
                 // bindFeedAd only returns early on null.
                 feedAd.render();
                 if(feedAd != null) {
-                    MediationHelper.logMediationInfo(getLogTag(), feedAd.getMediationManager());
+                    MediationHelper.logMediationInfo(logTag, feedAd.getMediationManager());
                 }
             }
         });
@@ -644,74 +644,5 @@ public class AdNativeManager {
     public void disable() {
         this.enabled = false;
         destroyAds();
-    }
-
-    public static boolean isStopped(AdNativeManager manager) {
-        return manager.stopped;
-    }
-
-    public static Activity getActivity(AdNativeManager manager) {
-        return manager.activity;
-    }
-
-    public static void renderFeedAd(AdNativeManager manager, TTFeedAd feedAd) {
-        manager.bindFeedAd(feedAd);
-    }
-
-    public static NativeExpressADView getExpressView(AdNativeManager manager) {
-        return manager.expressView;
-    }
-
-    public static NativeExpressADView setExpressView(AdNativeManager manager, NativeExpressADView nativeExpressADView) {
-        manager.expressView = nativeExpressADView;
-        return nativeExpressADView;
-    }
-
-    public static String getLogTag() {
-        return logTag;
-    }
-
-    public static FrameLayout getFrameLayout(AdNativeManager manager) {
-        return manager.frameLayout;
-    }
-
-    public static long getLoadTime(AdNativeManager manager) {
-        return manager.loadTime;
-    }
-
-    public static long setLoadTime(AdNativeManager manager, long temp) {
-        manager.loadTime = temp;
-        return manager.loadTime;
-    }
-
-    public static TTNativeExpressAd getExpressAd(AdNativeManager manager) {
-        return manager.expressAd;
-    }
-
-    public static TTNativeExpressAd setExpressAd(AdNativeManager manager, TTNativeExpressAd ttNativeExpressAd) {
-        manager.expressAd = ttNativeExpressAd;
-        return manager.expressAd;
-    }
-
-    public static void renderExpressAd(AdNativeManager manager, TTNativeExpressAd expressAd) {
-        manager.bindExpressAd(expressAd);
-    }
-
-    public static boolean isDownloading(AdNativeManager manager) {
-        return manager.downloading;
-    }
-
-    public static boolean setDownloading(AdNativeManager manager, boolean downloading) {
-        manager.downloading = downloading;
-        return manager.downloading;
-    }
-
-    public static TTFeedAd getFeedAd(AdNativeManager manager) {
-        return manager.feedAd;
-    }
-
-    public static TTFeedAd setFeedAd(AdNativeManager manager, TTFeedAd ttFeedAd) {
-        manager.feedAd = ttFeedAd;
-        return manager.feedAd;
     }
 }

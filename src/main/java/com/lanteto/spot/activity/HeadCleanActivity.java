@@ -127,32 +127,16 @@ public class HeadCleanActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             showToast("操作已取消");
-            getDialog(HeadCleanActivity.this).dismiss();
+            confirmDialog.dismiss();
         }
     };
     public View.OnClickListener confirmListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             startClean(cleanAdapter);
-            getDialog(HeadCleanActivity.this).dismiss();
+            confirmDialog.dismiss();
         }
     };
-
-    public static PromptDialog getDialog(HeadCleanActivity activity) {
-        return activity.confirmDialog;
-    }
-
-    public static Context getAppContext(HeadCleanActivity activity) {
-        return activity.context;
-    }
-
-    public static boolean isAnimating(HeadCleanActivity activity) {
-        return activity.animating;
-    }
-
-    public static Handler getAnimHandler(HeadCleanActivity activity) {
-        return activity.animHandler;
-    }
 
     private void onCloseClick(View v) {
         if (canFinish)
@@ -234,7 +218,7 @@ public class HeadCleanActivity extends BaseActivity {
                 holder.iconView = convertView.findViewById(R.id.cache_image);
                 holder.titleView = convertView.findViewById(R.id.ff_name);
                 holder.spinnerView = convertView.findViewById(R.id.item_spinner);
-                Animation animation = AnimationUtils.loadAnimation(getAppContext(HeadCleanActivity.this), R.anim.app_manager_button_loading_anim);
+                Animation animation = AnimationUtils.loadAnimation(HeadCleanActivity.this.context, R.anim.app_manager_button_loading_anim);
                 animation.setInterpolator(new LinearInterpolator());
                 holder.spinnerView.setAnimation(animation);
                 holder.checkView = convertView.findViewById(R.id.item_check_icon);
@@ -1086,10 +1070,10 @@ public class HeadCleanActivity extends BaseActivity {
 
             // Reschedules itself every 100 ms while animating is true. A copy is sent because the
             // current message is recycled after it is handled.
-            if (isAnimating(HeadCleanActivity.this)) {
+            if (animating) {
                 msg.arg1++;
                 Message m = Message.obtain(msg);
-                getAnimHandler(HeadCleanActivity.this).sendMessageDelayed(m, 100);
+                animHandler.sendMessageDelayed(m, 100);
             }
         }
     };

@@ -157,12 +157,12 @@ public class MeasureActivity extends BaseActivity implements WifiStatusManager.U
           llListTitle.setSelected(true);
           llChartTitle.setSelected(false);
           //日志记录
-          EventReporter.onEvent(getListContext(MeasureActivity.this), "1021");
+          EventReporter.onEvent(context, "1021");
         } else {
           llListTitle.setSelected(false);
           llChartTitle.setSelected(true);
           //日志记录
-          EventReporter.onEvent(getChartContext(MeasureActivity.this), "1022");
+          EventReporter.onEvent(context, "1022");
         }
       }
     });
@@ -279,21 +279,5 @@ public class MeasureActivity extends BaseActivity implements WifiStatusManager.U
     listFragment.loadPoints();
     // 刷新图表
     chartFragment.loadData();
-  }
-
-  /**
-   * 测量结果列表统计日志
-   * @return Context
-   */
-  public static Context getListContext(MeasureActivity measureActivity) {
-    return measureActivity.context;
-  }
-
-  /**
-   * 测量结果图表统计日志
-   * @return Context
-   */
-  public static Context getChartContext(MeasureActivity measureActivity) {
-    return measureActivity.context;
   }
 }

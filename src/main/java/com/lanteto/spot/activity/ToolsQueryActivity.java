@@ -162,7 +162,7 @@ public class ToolsQueryActivity extends BaseActivity {
 
       @Override
       public void onSuccess(File file) {
-        recognizeFor(ToolsQueryActivity.this, file);
+        requestOcr(file);
       }
 
       @Override
@@ -171,10 +171,6 @@ public class ToolsQueryActivity extends BaseActivity {
         showErrorMessage("识别失败！");
       }
     }).launch();
-  }
-
-  public static void recognizeFor(ToolsQueryActivity activity, File file) {
-    activity.requestOcr(file);
   }
 
   public final void requestOcr(File file) {
