@@ -33,7 +33,6 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
 
     // 拖拽相关变量
     private float downX, downY;
-    private float marginAtDown; // 拖动开始时 contentView.topMargin
     private long downTime;
     private float lastTouchY;
     private float dragDelta;
@@ -41,37 +40,6 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
     private int minSwipeHeight = 0;
 
     private BottomGradientHintView gradientHint; // 底部渐变提示
-
-    public static View getOverlay(TTSevenScreenWebPageActivity a) { return a.overlay; }
-    public static GestureDetector getContentGestures(TTSevenScreenWebPageActivity a) { return a.contentGestures; }
-    public static int getOpenMargin(TTSevenScreenWebPageActivity a) { return a.openMargin; }
-    public static BottomGradientHintView getGradientHint(TTSevenScreenWebPageActivity a) { return a.gradientHint; }
-    public static boolean getAnimating(TTSevenScreenWebPageActivity a) { return a.animating; }
-    public static boolean getDragEnabled(TTSevenScreenWebPageActivity a) { return a.dragEnabled; }
-    public static boolean getFullyExpanded(TTSevenScreenWebPageActivity a) { return a.fullyExpanded; }
-    public static boolean getTouchInHeader(TTSevenScreenWebPageActivity a) { return a.touchInHeader; }
-    public static boolean getTouchInFooter(TTSevenScreenWebPageActivity a) { return a.touchInFooter; }
-    public static boolean getTouchInBottom(TTSevenScreenWebPageActivity a) { return a.touchInBottom; }
-    public static float getDownX(TTSevenScreenWebPageActivity a) { return a.downX; }
-    public static float getDownY(TTSevenScreenWebPageActivity a) { return a.downY; }
-    public static long getDownTime(TTSevenScreenWebPageActivity a) { return a.downTime; }
-    public static GestureDetector getOverlayGestures(TTSevenScreenWebPageActivity a) { return a.overlayGestures; }
-    public static int getTopMarginOf(TTSevenScreenWebPageActivity a) { return a.getTopMargin(); }
-
-    public static void setTopMargin(TTSevenScreenWebPageActivity a, int v) { a.applyTopMargin(v); }
-    public static void setCornerRadiusOf(TTSevenScreenWebPageActivity a, float radius) { a.applyCornerRadius(radius); }
-    public static void triggerDismiss(TTSevenScreenWebPageActivity a) { a.dismiss(); }
-    public static boolean dispatchTouchOf(TTSevenScreenWebPageActivity a, MotionEvent ev) { return a.dispatchTouch(ev); }
-    public static boolean handleDragTouchOf(TTSevenScreenWebPageActivity a, MotionEvent ev) { return a.handleDragTouch(ev); }
-    public static boolean setAnimating(TTSevenScreenWebPageActivity a, boolean v) { a.animating = v; return v; }
-    public static boolean setDragEnabled(TTSevenScreenWebPageActivity a, boolean v) { a.dragEnabled = v; return v; }
-    public static boolean setFullyExpanded(TTSevenScreenWebPageActivity a, boolean v) { a.fullyExpanded = v; return v; }
-    public static float setDownX(TTSevenScreenWebPageActivity a, float v) { a.downX = v; return v; }
-    public static float setDownY(TTSevenScreenWebPageActivity a, float v) { a.downY = v; return v; }
-    public static float setMarginAtDown(TTSevenScreenWebPageActivity a, float v) { a.marginAtDown = v; return v; }
-    public static long setDownTime(TTSevenScreenWebPageActivity a, long v) { a.downTime = v; return v; }
-    public static float setLastTouchY(TTSevenScreenWebPageActivity a, float v) { a.lastTouchY = v; return v; }
-    public static boolean setSwipeDownAllowed(TTSevenScreenWebPageActivity a, boolean v) { a.swipeDownAllowed = v; return v; }
 
     /**
      * 初始化屏幕尺寸数据
@@ -107,7 +75,6 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
                 // gesture.
                 if (!dragEnabled || animating) return true;
                 lastTouchY = e.getY();
-                marginAtDown = getTopMargin();
                 return true;
             }
         });
@@ -325,14 +292,12 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
         anim.setDuration(300);
         anim.addUpdateListener(valueAnimator -> {
             int val = (int) valueAnimator.getAnimatedValue();
-            TTSevenScreenWebPageActivity.setTopMargin(TTSevenScreenWebPageActivity.this, val);
+            applyTopMargin(val);
         });
         anim.addListener(new android.animation.AnimatorListenerAdapter() {
             @Override public void onAnimationEnd(android.animation.Animator animation) {
                 dragEnabled = true;
                 animating = false;
-                // The baseline is realigned so the first drag starts from the resting position.
-                marginAtDown = openMargin; // 对齐拖动基准
                 gradientHint.setVisibility(View.VISIBLE);
             }
         });
@@ -365,7 +330,7 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
         slide.setDuration(300);
         slide.addUpdateListener(valueAnimator -> {
             int val = (int) valueAnimator.getAnimatedValue();
-            TTSevenScreenWebPageActivity.setTopMargin(TTSevenScreenWebPageActivity.this, val);
+            applyTopMargin(val);
         });
         slide.addListener(new android.animation.AnimatorListenerAdapter() {
             @Override public void onAnimationEnd(android.animation.Animator animation) {
@@ -390,13 +355,12 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
         anim.setDuration(300);
         anim.addUpdateListener(va -> {
             int v = (int) va.getAnimatedValue();
-            TTSevenScreenWebPageActivity.setTopMargin(TTSevenScreenWebPageActivity.this, v);
+            applyTopMargin(v);
         });
         anim.addListener(new android.animation.AnimatorListenerAdapter() {
             @Override public void onAnimationEnd(android.animation.Animator animation) {
                 fullyExpanded = true;
                 animating = false;
-                marginAtDown = 0;
                 if (gradientHint != null) gradientHint.setVisibility(View.GONE);
                 // 圆角置 0 保持铺满
                 applyCornerRadius(0f);
@@ -417,13 +381,12 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
         anim.setDuration(300);
         anim.addUpdateListener(v -> {
             int val = (int) v.getAnimatedValue();
-            TTSevenScreenWebPageActivity.setTopMargin(TTSevenScreenWebPageActivity.this, val);
+            applyTopMargin(val);
         });
         anim.addListener(new android.animation.AnimatorListenerAdapter() {
             @Override public void onAnimationEnd(android.animation.Animator animation) {
                 fullyExpanded = false;
                 animating = false;
-                marginAtDown = openMargin;
             }
         });
         anim.start();
@@ -438,9 +401,6 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentView.getLayoutParams();
         lp.topMargin = margin;
         contentView.setLayoutParams(lp);
-        // Every margin write also moves the drag baseline; the entry, expand and collapse
-        // animations reset it on every frame.
-        marginAtDown = margin;
     }
 
     /**

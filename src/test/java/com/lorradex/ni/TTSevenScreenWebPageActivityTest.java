@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -32,7 +34,7 @@ public class TTSevenScreenWebPageActivityTest {
                 .putExtra(TTWebPageActivity.EXTRA_URL, URL);
         page = Robolectric.buildActivity(TTSevenScreenWebPageActivity.class, intent).setup().get();
         settle();
-        open = TTSevenScreenWebPageActivity.getOpenMargin(page);
+        open = ReflectionHelpers.getField(page, "openMargin");
     }
 
     static void settle() {
@@ -40,7 +42,8 @@ public class TTSevenScreenWebPageActivityTest {
     }
 
     int margin() {
-        return TTSevenScreenWebPageActivity.getTopMarginOf(page);
+        View sheet = (View) page.header.getParent();
+        return ((ViewGroup.MarginLayoutParams) sheet.getLayoutParams()).topMargin;
     }
 
     void touch(int action, float y) {
@@ -64,8 +67,8 @@ public class TTSevenScreenWebPageActivityTest {
     public void sheetSlidesInTo30PercentOverTheDimmedOverlayAndLoadsTheUrl() {
         assertEquals((int) (page.getResources().getDisplayMetrics().heightPixels * 0.3f), open);
         assertEquals(open, margin());
-        assertTrue(TTSevenScreenWebPageActivity.getDragEnabled(page));
-        View overlay = TTSevenScreenWebPageActivity.getOverlay(page);
+        assertTrue(ReflectionHelpers.<Boolean>getField(page, "dragEnabled"));
+        View overlay = ReflectionHelpers.getField(page, "overlay");
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(1f, overlay.getAlpha(), 0.001f);
         assertEquals(URL, shadowOf(page.webView).getLastLoadedUrl());
@@ -77,12 +80,12 @@ public class TTSevenScreenWebPageActivityTest {
         assertEquals(open, margin());
         drag(-100);
         assertEquals(0, margin());
-        assertTrue(TTSevenScreenWebPageActivity.getFullyExpanded(page));
+        assertTrue(ReflectionHelpers.<Boolean>getField(page, "fullyExpanded"));
         drag(40);
         assertEquals(0, margin());
         drag(100);
         assertEquals(open, margin());
-        assertFalse(TTSevenScreenWebPageActivity.getFullyExpanded(page));
+        assertFalse(ReflectionHelpers.<Boolean>getField(page, "fullyExpanded"));
         assertFalse(page.isFinishing());
     }
 
