@@ -335,8 +335,7 @@ public class AdNativeManager {
      * Reads the per-slot config; it may be null, and every later step checks for that.
      */
     public final AdInfo fetchAdInfo(int slot) {
-        int loc = slot;
-        return AppSettings2.getInstance().getAdInfo(loc);
+        return AppSettings2.getInstance().getAdInfo(slot);
     }
 
     /**
@@ -371,15 +370,14 @@ public class AdNativeManager {
                 }else {
                     Logger.debug("main ad: ", adList.size() + "");
                 }
-                // The request asks for one ad (loadAD(1)), so only the first entry is used.
-                int adPosition = 0;
                 EventReporter.report(activity, "1074", "success");
                 // Only one GDT view is kept. The previous one is destroyed before it is replaced,
                 // so a repeated load does not leak views.
                 if (expressView != null) {
                     expressView.destroy();
                 }
-                expressView = adList.get(adPosition);
+                // The request asks for one ad (loadAD(1)), so only the first entry is used.
+                expressView = adList.get(0);
                 if(AppSettings2.getInstance().isNativeDownloadApkPopup()) {
                     expressView.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                 }

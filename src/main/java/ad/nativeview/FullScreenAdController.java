@@ -275,7 +275,7 @@ public class FullScreenAdController {
             @Override
             public void onError(int code, String message) {
                 Logger.error(TAG, "onError: " + code + ", " + message);
-                EventReporter.reportWithDetail(activity, "1077", "error", "" + code + ", " + message);
+                EventReporter.reportWithDetail(activity, "1077", "error", code + ", " + message);
                 // A cancelled request has no caller waiting for it any more.
                 if (cancelled) return;
                 // Tells a waiting caller that no ad will play, so it can continue.

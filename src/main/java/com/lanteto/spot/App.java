@@ -209,10 +209,7 @@ public class App extends Application {
             Log.e("App", "错误的 key 长度");
             throw new RuntimeException("初始化失败 1");
         }
-        StringBuilder builder = new StringBuilder();
-        builder.append(getPackageName());
-        builder.append(".action.UPDATE_STATUS");
-        updateStatusAction = builder.toString();
+        updateStatusAction = getPackageName() + ".action.UPDATE_STATUS";
         // instance is set only after the key check. Any code that calls getInstance() before this
         // line, or after a failed check, gets null.
         instance = this;

@@ -79,13 +79,12 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
             }
         });
 
-        overlay.setOnTouchListener((v, e) -> dragEnabled ? overlayGestures.onTouchEvent(e) : false);
-        contentView.setOnTouchListener((v, e) -> dragEnabled ? contentGestures.onTouchEvent(e) : false);
+        overlay.setOnTouchListener((v, e) -> dragEnabled && overlayGestures.onTouchEvent(e));
+        contentView.setOnTouchListener((v, e) -> dragEnabled && contentGestures.onTouchEvent(e));
 
         // WebView 拖动
-        View webViewRef = webView;
-        if (webViewRef != null) {
-            webViewRef.setOnTouchListener((v, event) -> {
+        if (webView != null) {
+            webView.setOnTouchListener((v, event) -> {
                 // In full screen the WebView handles its own touches. Before the entry animation
                 // ends, dragEnabled is false and nothing is intercepted.
                 if (!dragEnabled || fullyExpanded) return false;

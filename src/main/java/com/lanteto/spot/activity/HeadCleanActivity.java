@@ -188,7 +188,7 @@ public class HeadCleanActivity extends BaseActivity {
         public Context context;
         public int layoutRes;
 
-        public ProcessAdapter(List items, Context context, int layoutRes) {
+        public ProcessAdapter(List<ProcessItem> items, Context context, int layoutRes) {
             this.items = items;
             this.context = context;
             this.layoutRes = layoutRes;
@@ -515,7 +515,7 @@ public class HeadCleanActivity extends BaseActivity {
             showToast("请等待扫描完成");
             return;
         }
-        if((adapter.getGroupCount() < 1)){
+        if(adapter.getGroupCount() < 1){
             showToast("没有需要清理的项目");
             return;
         }
@@ -821,11 +821,11 @@ public class HeadCleanActivity extends BaseActivity {
         public final void updateGroupChecks(){
             //根据子项的勾选情况更新分组的勾选状态
             int groupCount = 0;
-            int tempGroupCount = 0;
+            int checkedGroupCount = 0;
             for (int i = 0; i < super.dataList.size(); i++) {
                 HeadCleanItem headCleanItem = super.dataList.get(i);
                 if(headCleanItem.getType() != 0) continue;
-                boolean hasPartN = false;
+                boolean hasUncheckedChild;
                 int allPartCheckedCount = 0;
                 if(getChildrenCount(i) > 0) {
                     for (HeadCleanItem.Child part : headCleanItem.getChildren()) {
@@ -834,21 +834,21 @@ public class HeadCleanActivity extends BaseActivity {
                         }
                     }
                 }
-                // For example, 3 children with 2 checked gives hasPartN true, so the group is
-                // shown unchecked.
-                hasPartN = !(getChildrenCount(i) == allPartCheckedCount);
-                headCleanItem.setChecked(hasPartN ? false:true);
+                // For example, 3 children with 2 checked gives hasUncheckedChild true, so the
+                // group is shown unchecked.
+                hasUncheckedChild = getChildrenCount(i) != allPartCheckedCount;
+                headCleanItem.setChecked(!hasUncheckedChild);
 
                 groupCount = groupCount+ 1;
                 if(headCleanItem.isChecked()){
-                    tempGroupCount = tempGroupCount + 1;
+                    checkedGroupCount = checkedGroupCount + 1;
                 }
             }
 
             //分割符的勾选状态更新判断
             for (HeadCleanItem item : super.dataList) {
                 if(item.getType() != 3) continue;
-                item.setChecked(groupCount == tempGroupCount ? true:false);
+                item.setChecked(groupCount == checkedGroupCount);
             }
 
             activity.refreshBottomBar();
@@ -862,21 +862,21 @@ public class HeadCleanActivity extends BaseActivity {
         public final void updateCategoryChecks(){
             //按分组的勾选状态更新子项
             int groupCount = 0;
-            int tempGroupCount = 0;
+            int checkedGroupCount = 0;
             for (int i = 0; i < super.dataList.size(); i++) {
                 HeadCleanItem headCleanItem = super.dataList.get(i);
                 if(headCleanItem.getType() != 0) continue;
 
                 groupCount = groupCount + 1;
 
-                boolean isHasPartN = headCleanItem.isChecked();
-                if(isHasPartN){
-                    tempGroupCount = tempGroupCount + 1;
+                boolean groupChecked = headCleanItem.isChecked();
+                if(groupChecked){
+                    checkedGroupCount = checkedGroupCount + 1;
                 }
 
                 if(getChildrenCount(i) > 0) {
                     for (HeadCleanItem.Child part : headCleanItem.getChildren()) {
-                        part.setChecked(isHasPartN);
+                        part.setChecked(groupChecked);
                     }
                 }
             }
@@ -884,7 +884,7 @@ public class HeadCleanActivity extends BaseActivity {
             //分割符的勾选状态更新判断
             for (HeadCleanItem item : super.dataList) {
                 if(item.getType() != 3) continue;
-                item.setChecked(groupCount == tempGroupCount ? true:false);
+                item.setChecked(groupCount == checkedGroupCount);
             }
 
             activity.refreshBottomBar();

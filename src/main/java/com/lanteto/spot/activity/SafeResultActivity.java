@@ -200,12 +200,12 @@ public class SafeResultActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // A result-ad event is posted only when the ad count is nonzero; the 803 and 903 ids match
-        // those set in SafeActivity.
+        // A result-ad event is posted only when a display-ad place is set; the 803 and 903 ids
+        // match those set in SafeActivity.
         if(AppSettings2.getInstance().getDisplayAdPlace() != 0) {
-            boolean mute = !AppSettings2.getInstance().isPreloadVideo();
-            int showIdx = AppSettings2.getInstance().getDelayAdType();
-            EventBus.getDefault().post(new ResultAdBean(showIdx, !mute, true, 803, 903));
+            boolean preloadVideo = AppSettings2.getInstance().isPreloadVideo();
+            int adType = AppSettings2.getInstance().getDelayAdType();
+            EventBus.getDefault().post(new ResultAdBean(adType, preloadVideo, true, 803, 903));
         }
     }
 

@@ -71,11 +71,10 @@ public class SpeedResultActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         if (AppSettings2.getInstance().getDisplayAdPlace() != 0) {
-            boolean resultAdEnabled = !AppSettings2.getInstance().isPreloadVideo();
-            int adPosition = AppSettings2.getInstance().getDelayAdType();
-            // The 804 and 904 match the ad codes set in SpeedActivity; the second argument is the
-            // inverse of the result-ad flag.
-            EventBus.getDefault().post(new ResultAdBean(adPosition, !resultAdEnabled, true, 804, 904));
+            boolean preloadVideo = AppSettings2.getInstance().isPreloadVideo();
+            int adType = AppSettings2.getInstance().getDelayAdType();
+            // The 804 and 904 match the ad codes set in SpeedActivity.
+            EventBus.getDefault().post(new ResultAdBean(adType, preloadVideo, true, 804, 904));
         }
     }
 

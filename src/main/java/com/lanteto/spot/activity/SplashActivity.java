@@ -273,7 +273,7 @@ public class SplashActivity extends BaseActivity {
 
         long currentTime = System.currentTimeMillis();
         long deltaTime = currentTime - startTime;
-        long delayTime = adTimeout;
+        long delayTime;
         if (deltaTime > adTimeout) {
             delayTime = 0;
         } else {

@@ -121,8 +121,7 @@ public class ToolsLimitCityActivity extends BaseActivity {
     private void showCities(String jsonStr) {
         if (jsonStr != null) {
             Gson gson = new Gson();
-            LimitCity limitCity = null;
-            limitCity = gson.fromJson(jsonStr, LimitCity.class);
+            LimitCity limitCity = gson.fromJson(jsonStr, LimitCity.class);
             // limitCity is null when Gson parses an empty body, which then shows the empty view.
             List<LimitCity.DataBean> cities = limitCity == null ? null : limitCity.getData();
             // An empty or null list shows the empty layout; setNewData still runs so any old rows

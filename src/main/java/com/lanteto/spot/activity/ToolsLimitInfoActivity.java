@@ -148,9 +148,9 @@ public class ToolsLimitInfoActivity extends BaseActivity {
         int day = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         Logger.log(day + "");
 
-        Date days = calendar.getTime();
-        return new DateEntity(isoDateFormat.format(new Date(days.getTime()))
-                , shortDateFormat.format(new Date(days.getTime()))
+        Date date = calendar.getTime();
+        return new DateEntity(isoDateFormat.format(date)
+                , shortDateFormat.format(date)
                 , weekdayNames[day]
         );
     }
@@ -191,8 +191,7 @@ public class ToolsLimitInfoActivity extends BaseActivity {
     private void showLimitInfo(String jsonStr) {
         if (jsonStr != null) {
             Gson gson = new Gson();
-            CityLimitOtherInfo limitInfo = null;
-            limitInfo = gson.fromJson(jsonStr, CityLimitOtherInfo.class);
+            CityLimitOtherInfo limitInfo = gson.fromJson(jsonStr, CityLimitOtherInfo.class);
             List<CityLimitOtherInfo.DataBean> data = limitInfo == null ? null : limitInfo.getData();
             // Only a null list (or an empty body) falls through to the empty view. An empty list
             // clears the rows, and the adapter's own empty view from initViews shows.

@@ -219,8 +219,7 @@ public class ToolsQueryActivity extends BaseActivity {
     }
     // Any ret value other than "0" counts as failure; getRet() must not be null or equals throws.
     if(!dataEntity.getRet().equals("0")){
-      String msg = "文字识别失败！";
-      showErrorMessage(msg);
+      showErrorMessage("文字识别失败！");
       return;
     }
     if(dataEntity.getOcrResult() == null){
