@@ -346,7 +346,7 @@ public class AdNativeManager {
     public final void selectPlatform() {
         if(adInfo == null) return;
         if(adInfo.getPlatformType() == 1) {
-            loadGdtExpressAd();
+            initGdtExpressAd();
         } else if(adInfo.getPlatformType() == 2 || adInfo.getPlatformType() == 50) {
             initCsjAdNative();
         }
@@ -356,7 +356,7 @@ public class AdNativeManager {
         adNative = SdkInitializer.getAdManager().createAdNative(activity);
     }
 
-    public final void loadGdtExpressAd(){
+    public final void initGdtExpressAd(){
         // Full width with automatic height lets the view size itself to the container's width.
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         expressAD = new NativeExpressAD(activity, adSize, adInfo.getCodeId(), new NativeExpressAD.NativeExpressADListener() {
@@ -398,7 +398,7 @@ public class AdNativeManager {
                         }
 
                         @Override
-                        public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+                        public void onVideoReady(NativeExpressADView nativeExpressADView, long duration) {
                             Logger.debug(logTag, "onVideoReady");
                             EventReporter.report(activity, "1075", "videoready");
                         }
@@ -522,9 +522,9 @@ public class AdNativeManager {
                 .build();
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Logger.debug(logTag, "load error : " + i + ", " + s);
-                EventReporter.reportWithDetail(activity, "1071", "error", i + ", " + s);
+            public void onError(int code, String message) {
+                Logger.debug(logTag, "load error : " + code + ", " + message);
+                EventReporter.reportWithDetail(activity, "1071", "error", code + ", " + message);
                 // On error the slot is emptied again, in case a view was added after the clear at
                 // the start of the load.
                 frameLayout.removeAllViews();
@@ -565,9 +565,9 @@ public class AdNativeManager {
                 .build();
         adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Logger.debug(logTag, "load error : " + i + ", " + s);
-                EventReporter.reportWithDetail(activity, "1071", "error", i + ", " + s);
+            public void onError(int code, String message) {
+                Logger.debug(logTag, "load error : " + code + ", " + message);
+                EventReporter.reportWithDetail(activity, "1071", "error", code + ", " + message);
                 frameLayout.removeAllViews();
             }
 

@@ -48,7 +48,7 @@ public class FullScreenAdController {
      * Set by the first active-download callback and reset on idle, so the pause hint is logged
      * once per download.
      */
-    public boolean downloadPaused = false;
+    public boolean downloadActiveShown = false;
 
     /**
      * true表示模板渲染，需要设置期望的广告尺寸
@@ -70,13 +70,13 @@ public class FullScreenAdController {
     public boolean cancelled = false;
 
     public FullScreenAdController(Activity activity) {
-        initAdSdk(activity);
+        initAdNative(activity);
     }
 
     /**
      * 保存Activity并创建TTAdNative对象
      */
-    public void initAdSdk(Activity activity) {
+    public void initAdNative(Activity activity) {
         // Kept until release(); callbacks report and show against it.
         this.activity = activity;
         //step2:创建TTAdNative对象
@@ -338,8 +338,8 @@ public class FullScreenAdController {
                     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         Logger.debug("DML", "onDownloadActive==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
                         // Logs the hint once, until onIdle resets the flag.
-                        if (!downloadPaused) {
-                            downloadPaused = true;
+                        if (!downloadActiveShown) {
+                            downloadActiveShown = true;
                             Logger.debug(TAG, "下载中，点击下载区域暂停");
                         }
                     }
@@ -364,7 +364,7 @@ public class FullScreenAdController {
 
                     @Override
                     public void onIdle() {
-                        downloadPaused = false;
+                        downloadActiveShown = false;
                     }
 
                     @Override

@@ -347,11 +347,11 @@ public class AppSettings2 {
     }
 
     /**
-     * Refused during any listed hour. Otherwise delta is elapsed ms minus prev seconds in ms and
-     * must be strictly positive: last 100000, prev 60, now 160000 gives 0, so false; one ms later
-     * gives true. A missing key is read with default 0. Any exception gives false.
+     * Refused during any listed hour. Otherwise delta is elapsed ms minus intervalSeconds in ms and
+     * must be strictly positive: last 100000, intervalSeconds 60, now 160000 gives 0, so false; one
+     * ms later gives true. A missing key is read with default 0. Any exception gives false.
      */
-    public boolean canPlayVideo(String key, long prev) {
+    public boolean canPlayVideo(String key, long intervalSeconds) {
         try {
             List<Integer> noVideoTimes = settings.getNoVideoTimes();
 
@@ -367,7 +367,7 @@ public class AppSettings2 {
 
             long last = TaskScheduler.getLong(key, 0L);
             long now = System.currentTimeMillis();
-            long delta = (now - last) - prev * 1000;
+            long delta = (now - last) - intervalSeconds * 1000;
 
             Logger.debug("canPlayVideo", "" + delta);
 
@@ -382,13 +382,13 @@ public class AppSettings2 {
     /**
      * Same spacing rule as canPlayVideo without the hour check.
      */
-    public boolean canShowInterstitialAd(String key, long prev) {
+    public boolean canShowInterstitialAd(String key, long intervalSeconds) {
         try {
             long last = TaskScheduler.getLong(key, 0L);
             long now = System.currentTimeMillis();
-            long delta = (now - last) - prev * 1000;
+            long delta = (now - last) - intervalSeconds * 1000;
 
-            Logger.debug("canShowInterstitialAd", delta + " " + prev);
+            Logger.debug("canShowInterstitialAd", delta + " " + intervalSeconds);
 
             return (delta > 0);
         } catch (Exception e) {
@@ -401,13 +401,13 @@ public class AppSettings2 {
     /**
      * Same spacing rule as canShowInterstitialAd.
      */
-    public boolean canShowNativeAd(String key, long prev) {
+    public boolean canShowNativeAd(String key, long intervalSeconds) {
         try {
             long last = TaskScheduler.getLong(key, 0L);
             long now = System.currentTimeMillis();
-            long delta = (now - last) - prev * 1000;
+            long delta = (now - last) - intervalSeconds * 1000;
 
-            Logger.debug("canShowNativeAd", delta + " " + prev);
+            Logger.debug("canShowNativeAd", delta + " " + intervalSeconds);
 
             return (delta > 0);
         } catch (Exception e) {

@@ -102,10 +102,10 @@ public final class UpdateNotifier {
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         // Request code 0 is shared, so FLAG_CANCEL_CURRENT drops any earlier pending intent and
         // the new file URI takes effect.
-        PendingIntent pm = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         Notification notification = buildNotification(context, icon, title, content)
                 .setOngoing(false)
-                .setContentIntent(pm)
+                .setContentIntent(pendingIntent)
                 .build();
         //点击时自动取消
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -121,13 +121,13 @@ public final class UpdateNotifier {
         Intent serviceIntent = new Intent(context, DownloadService.class);
         // Tapping restarts DownloadService; FLAG_UPDATE_CURRENT reuses the pending intent with
         // request code 0.
-        PendingIntent pm = PendingIntent.getService(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Overrides the builder defaults so this notification can be dismissed and clears itself
         // when tapped.
         NotificationCompat.Builder builder = buildNotification(context, icon, title, content)
                 .setAutoCancel(true)
                 .setOngoing(false)
-                .setContentIntent(pm)
+                .setContentIntent(pendingIntent)
                 .setDefaults(NotificationCompat.DEFAULT_SOUND);
         manager.notify(getSettings().getNotifyId(), builder.build());
     }

@@ -81,12 +81,12 @@ public class App extends Application {
         channelId = id;
     }
 
-    public void addActivity(BaseActivity b) {
-        activities.add(b);
+    public void addActivity(BaseActivity activity) {
+        activities.add(activity);
     }
 
-    public void removeActivity(BaseActivity b) {
-        activities.remove(b);
+    public void removeActivity(BaseActivity activity) {
+        activities.remove(activity);
     }
 
     /**
@@ -218,10 +218,10 @@ public class App extends Application {
         // The channel comes from AppSettings2 after AppBootstrap.noop(). It can differ from
         // getChannel2(), which reads assets/app_cfg.dat.
         String channel = AppSettings2.getInstance().getChannel();
-        List<String> adsChannels = Arrays.asList("baidu");
+        List<String> adFreeChannels = Arrays.asList("baidu");
         // The "baidu" channel turns ads off. Every other channel keeps the default of true that is
         // set just above.
-        if (adsChannels.contains(channel)) {
+        if (adFreeChannels.contains(channel)) {
             adEnabled = false;
         }
         if (whitelistChannels.contains(channel)) {
@@ -264,10 +264,10 @@ public class App extends Application {
 
         CryptoHelper.init(this);
 
-        SharedPreferences uiRecord = this.getSharedPreferences("share_pro", Context.MODE_PRIVATE);
+        SharedPreferences preferences = this.getSharedPreferences("share_pro", Context.MODE_PRIVATE);
         // Statistics and ad SDKs start only after the user has agreed, which is stored as
         // "pro_agree" in "share_pro". Otherwise initStatistics waits to be called after consent.
-        if (uiRecord.getBoolean("pro_agree", false)) {
+        if (preferences.getBoolean("pro_agree", false)) {
             initStatistics();
         }
 

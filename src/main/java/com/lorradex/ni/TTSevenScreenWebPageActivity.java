@@ -102,11 +102,11 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
                         long dt = System.currentTimeMillis() - downTime;
                         float dxUp = Math.abs(event.getX() - downX);
                         float dyUp = Math.abs(event.getY() - downY);
-                        int tapSlop2 = UiUtils.dpToPx(context, 5f);
+                        int tapSlop = UiUtils.dpToPx(context, 5f);
                         // A short, nearly still touch under 200ms within 5dp is passed on as a
                         // tap. Any longer or moving gesture has its UP consumed, so it does not
                         // click a link.
-                        if (dt < 200 && dxUp < tapSlop2 && dyUp < tapSlop2) return false; // 点击放行
+                        if (dt < 200 && dxUp < tapSlop && dyUp < tapSlop) return false; // 点击放行
                         return true;
                 }
                 return false;
@@ -153,9 +153,9 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
      * These rects are reused across events to avoid allocating on every touch. A bar that is null
      * leaves its rect empty, and an empty rect never contains a point.
      */
-    private Rect _headerRect = new Rect(); // 复用 Rect
-    private Rect _footerRect = new Rect();
-    private Rect _bottomRect = new Rect();
+    private Rect headerRect = new Rect(); // 复用 Rect
+    private Rect footerRect = new Rect();
+    private Rect bottomRect = new Rect();
 
     /**
      * This is the container's intercept hook. The header, footer and bottom hit rects are
@@ -165,12 +165,12 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
      */
     private boolean dispatchTouch(MotionEvent ev) {
         // 计算头/脚部命中缓存
-        if (header != null) header.getHitRect(_headerRect);
-        if (footer != null) footer.getHitRect(_footerRect);
-        if (bottom != null) bottom.getHitRect(_bottomRect);
-        touchInHeader = _headerRect.contains((int) ev.getX(), (int) ev.getY());
-        touchInFooter = _footerRect.contains((int) ev.getX(), (int) ev.getY());
-        touchInBottom = _bottomRect.contains((int) ev.getX(), (int) ev.getY());
+        if (header != null) header.getHitRect(headerRect);
+        if (footer != null) footer.getHitRect(footerRect);
+        if (bottom != null) bottom.getHitRect(bottomRect);
+        touchInHeader = headerRect.contains((int) ev.getX(), (int) ev.getY());
+        touchInFooter = footerRect.contains((int) ev.getX(), (int) ev.getY());
+        touchInBottom = bottomRect.contains((int) ev.getX(), (int) ev.getY());
         if (touchInHeader || touchInFooter || touchInBottom) return false;
         if (animating || !dragEnabled) return false;
         // In full screen, only a downward swipe with the WebView at scroll top is taken over.

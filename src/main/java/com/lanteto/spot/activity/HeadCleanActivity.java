@@ -67,8 +67,8 @@ import util.EventReporter;
 public class HeadCleanActivity extends BaseActivity {
 
     // Four group types (getGroupType 0-3) and two child types (cache, apk), in CleanAdapter's order.
-    public static final int[] CHILD_VIEW_IDS = new int[]{R.layout.clean_list_child_cache, R.layout.clean_list_child_apk};
-    public static final int[] GROUP_VIEW_IDS = new int[]{R.layout.clean_list_group, R.layout.clean_list_group_manual, R.layout.clean_list_group_option, R.layout.clean_list_group_separator};
+    public static final int[] CHILD_LAYOUT_IDS = new int[]{R.layout.clean_list_child_cache, R.layout.clean_list_child_apk};
+    public static final int[] GROUP_LAYOUT_IDS = new int[]{R.layout.clean_list_group, R.layout.clean_list_group_manual, R.layout.clean_list_group_option, R.layout.clean_list_group_separator};
 
     public List<HeadCleanItem> headCleanItems = new ArrayList<>();
 
@@ -262,14 +262,14 @@ public class HeadCleanActivity extends BaseActivity {
     }
 
 
-    public void addGroup(String cat, int icon, long size, List<HeadCleanItem.Child> child) {
+    public void addGroup(String name, int icon, long size, List<HeadCleanItem.Child> children) {
         HeadCleanItem headCleanItem = new HeadCleanItem();
-        headCleanItem.setName(cat);
+        headCleanItem.setName(name);
         headCleanItem.setChecked(true);
         headCleanItem.setImage(this.getResources().getDrawable(icon));
         headCleanItem.setClearSize(size);
         headCleanItem.setType(0);
-        headCleanItem.setChildren(child);
+        headCleanItem.setChildren(children);
         headCleanItems.add(headCleanItem);
     }
 
@@ -365,7 +365,7 @@ public class HeadCleanActivity extends BaseActivity {
     public void showResultList() {
         mInfoText.setText(R.string.tip_clean_finish);
 
-        cleanAdapter = new CleanAdapter(headCleanItems, this, CHILD_VIEW_IDS, GROUP_VIEW_IDS);
+        cleanAdapter = new CleanAdapter(headCleanItems, this, CHILD_LAYOUT_IDS, GROUP_LAYOUT_IDS);
         mListView.setAdapter(cleanAdapter);
         refreshBottomBar();
     }
@@ -550,14 +550,14 @@ public class HeadCleanActivity extends BaseActivity {
         // finish is called before startActivity, so back navigation skips this screen. finish also
         // notifies swipeHelper.
         finish();
-        Intent m = new Intent(context,
+        Intent intent = new Intent(context,
                 HeadCleanResultActivity.class);
-        m.putExtra("cleanResultTitle", getString(titleResId));
-        m.putExtra("cleanResultType", CleanType.HEAD_CLEAN);
-        m.putExtra("cleanResultSizeToDel", size2Delete);
+        intent.putExtra("cleanResultTitle", getString(titleResId));
+        intent.putExtra("cleanResultType", CleanType.HEAD_CLEAN);
+        intent.putExtra("cleanResultSizeToDel", size2Delete);
 
 
-        startActivity(m);
+        startActivity(intent);
     }
 
     /**
@@ -565,7 +565,7 @@ public class HeadCleanActivity extends BaseActivity {
      * through setClearCache.
      */
     public final List<FileItem> getCheckedApkFiles() {
-        List<FileItem> apkFiles = new ArrayList<>();
+        List<FileItem> checkedApkFiles = new ArrayList<>();
         for (HeadCleanItem headCleanItem : headCleanItems) {
             List<HeadCleanItem.Child> children = headCleanItem.getChildren();
             if (children == null || children.size() <= 0) {
@@ -577,11 +577,11 @@ public class HeadCleanActivity extends BaseActivity {
                     ApkInfo apkInfo = (ApkInfo) child;
                     fileItem.setPath(apkInfo.getFilePath());
                     fileItem.setSize(apkInfo.getFileSize());
-                    apkFiles.add(fileItem);
+                    checkedApkFiles.add(fileItem);
                 }
             }
         }
-        return apkFiles;
+        return checkedApkFiles;
     }
 
     /**
@@ -621,8 +621,8 @@ public class HeadCleanActivity extends BaseActivity {
 
         public HeadCleanActivity activity;
 
-        public CleanAdapter(List<HeadCleanItem> data, Context context, int[] childViewIds, int[] groupViewIds) {
-            super(data, context, childViewIds, groupViewIds);
+        public CleanAdapter(List<HeadCleanItem> data, Context context, int[] childLayoutIds, int[] groupLayoutIds) {
+            super(data, context, childLayoutIds, groupLayoutIds);
             activity = (HeadCleanActivity) context;
             updateGroupChecks();
         }

@@ -143,17 +143,17 @@ public class MeasureActivity extends BaseActivity implements WifiStatusManager.U
     // 添加页面切换监听
     vpMeasure.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrollStateChanged(int arg0) {
+      public void onPageScrollStateChanged(int state) {
       }
 
       @Override
-      public void onPageScrolled(int arg0, float arg1, int arg2) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public void onPageSelected(int arg0) {
+      public void onPageSelected(int position) {
         // Page 0 is the list and page 1 is the chart, matching the order in fragmentList.
-        if (arg0 == 0) {
+        if (position == 0) {
           llListTitle.setSelected(true);
           llChartTitle.setSelected(false);
           //日志记录

@@ -32,11 +32,11 @@ public class SettingActivity extends BaseActivity {
     @BindView(R.id.lv_privacy_setting)
     LinearLayout lvPrivacySetting;
 
-    private void onNotifySwitchChanged(CompoundButton compoundButton, boolean b) {
-        String value = b ? "switch-on" : "switch-off";
+    private void onNotifySwitchChanged(CompoundButton compoundButton, boolean isChecked) {
+        String value = isChecked ? "switch-on" : "switch-off";
         EventReporter.report(mContext, "1030", value);
         // Stored before refreshNotify so the refresh reads the new value.
-        TaskScheduler.putBoolean("show_notify", b);
+        TaskScheduler.putBoolean("show_notify", isChecked);
         NotifyManager.refreshNotify(this);
     }
 
@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity {
         // The listener is attached after setChecked so the initial state logs no event and
         // triggers no refresh.
         sNotify.setOnCheckedChangeListener(
-                (compoundButton, b) -> SettingActivity.this.onNotifySwitchChanged(compoundButton, b));
+                (compoundButton, isChecked) -> SettingActivity.this.onNotifySwitchChanged(compoundButton, isChecked));
     }
 
     @OnClick(R.id.lv_privacy_setting)

@@ -82,9 +82,9 @@ public class SpeedResultActivity extends BaseActivity {
      * The extra keys here must match the ones read in onCreate; any of them may be null if passed
      * as null.
      */
-    public static void start(Context context, String edge, String download, String upload) {
+    public static void start(Context context, String delay, String download, String upload) {
         Intent intent = new Intent(context, SpeedResultActivity.class);
-        intent.putExtra("delay", edge);
+        intent.putExtra("delay", delay);
         intent.putExtra("download", download);
         intent.putExtra("upload", upload);
         context.startActivity(intent);
@@ -98,12 +98,12 @@ public class SpeedResultActivity extends BaseActivity {
         setupTitleBar();
         tvTitle.setText(getResources().getString(R.string.speed));
         tvAgain.setText(getResources().getString(R.string.again));
-        String edge = getIntent().getStringExtra("delay");
-        String signal = getIntent().getStringExtra("download");
-        String log = getIntent().getStringExtra("upload");
-        tvDelay.setText(edge);
-        tvDownload.setText(signal);
-        tvUpload.setText(log);
+        String delay = getIntent().getStringExtra("delay");
+        String download = getIntent().getStringExtra("download");
+        String upload = getIntent().getStringExtra("upload");
+        tvDelay.setText(delay);
+        tvDownload.setText(download);
+        tvUpload.setText(upload);
         entryFactory = new ResultEntryFactory(this);
         refreshEntries();
     }

@@ -285,8 +285,8 @@ public class SplashActivity extends BaseActivity {
 
 
     public void showProtocolDialog() {
-        ProtocolFrgment frgment = new ProtocolFrgment();
-        frgment.setCallback(new ProtocolFrgment.ProtocolCallback() {
+        ProtocolFrgment protocolFragment = new ProtocolFrgment();
+        protocolFragment.setCallback(new ProtocolFrgment.ProtocolCallback() {
             @Override
             public void onConfirm(Dialog dialog) {
                 dialog.dismiss();
@@ -304,19 +304,19 @@ public class SplashActivity extends BaseActivity {
 
             }
         });
-        frgment.show(getSupportFragmentManager(), "alter");
+        protocolFragment.show(getSupportFragmentManager(), "alter");
 
     }
 
     public OnGetOaidListener oaidListener = new OnGetOaidListener() {
         @Override
-        public void onGetOaid(String s) {
-            Logger.debug("onGetOaid", s);
+        public void onGetOaid(String oaid) {
+            Logger.debug("onGetOaid", oaid);
             // Cached so later launches skip the OAID request. CommonParams is refreshed so later
             // requests carry the new id.
-            TaskScheduler.putString("oaid", s);
+            TaskScheduler.putString("oaid", oaid);
             CommonParams.refresh(SplashActivity.this);
-            StatService.setOaid(SplashActivity.this, s);
+            StatService.setOaid(SplashActivity.this, oaid);
         }
     };
 

@@ -34,9 +34,9 @@ import scan.WifiScanSource;
 public class TestActivity extends BaseActivity implements WifiStatusManager.UpdateListener {
     @BindView(R2.id.tv_content)
     TextView tvContent;
-    public WifiStatusManager updateChecker;
-    public List<WifiChannel> appItems;
-    public List<WifiStatusItem> updateItems;
+    public WifiStatusManager wifiStatusManager;
+    public List<WifiChannel> channels;
+    public List<WifiStatusItem> statusItems;
 
     @OnClick
     public void onClickAbout(View view) {
@@ -57,55 +57,55 @@ public class TestActivity extends BaseActivity implements WifiStatusManager.Upda
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
         ButterKnife.bind(this);
-        appItems = new ArrayList<>();
-        updateItems = new ArrayList<>();
-        updateChecker = WifiStatusManager.create(new WifiScanSource(this));
-        updateChecker.addListener(this);
-        updateChecker.update();
+        channels = new ArrayList<>();
+        statusItems = new ArrayList<>();
+        wifiStatusManager = WifiStatusManager.create(new WifiScanSource(this));
+        wifiStatusManager.addListener(this);
+        wifiStatusManager.update();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        updateChecker.removeListener(this);
+        wifiStatusManager.removeListener(this);
     }
 
     /**
      * Returns the strongest signal among the kept networks covering this channel's frequency,
      * skipping any connected network. If none match, the result is fromValue(0).
      */
-    public final Strength resolveStatus(WifiChannel wifiItem) {
-        int updateCode = 0;
-        for (WifiStatusItem item : updateItems) {
-            if (item.getSignal().inRange(wifiItem.getFrequency())) {
+    public final Strength resolveStatus(WifiChannel channel) {
+        int maxStrength = 0;
+        for (WifiStatusItem item : statusItems) {
+            if (item.getSignal().inRange(channel.getFrequency())) {
                 if (!item.getInfo().getConnection().isConnected()) {
-                    int flag = item.getSignal().getStrength().getValue();
-                    if (flag > updateCode) {
-                        updateCode = flag;
+                    int strength = item.getSignal().getStrength().getValue();
+                    if (strength > maxStrength) {
+                        maxStrength = strength;
                     }
                 }
             }
         }
-        return Strength.fromValue(updateCode);
+        return Strength.fromValue(maxStrength);
     }
 
     @Override
     public void update(WifiStatusReport result) {
         // Cleared on each scan, so only the latest filtered results are counted.
-        updateItems.clear();
-        appItems = WifiBand.GHZ5.getChannels().getList();
+        statusItems.clear();
+        channels = WifiBand.GHZ5.getChannels().getList();
         for (WifiStatusItem item : result.getItems()) {
             if (result.getFilter().getCriteria().matches(item.getKey())) {
-                updateItems.add(item);
+                statusItems.add(item);
             }
         }
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < appItems.size(); i++) {
-            Strength status = resolveStatus(appItems.get(i));
+        for (int i = 0; i < channels.size(); i++) {
+            Strength status = resolveStatus(channels.get(i));
             // The strength is reversed before it is shown, so a busier channel displays a lower
             // rating.
             status = Strength.reverse(status);
-            sb.append(appItems.get(i).getChannel()).append(":").append(status.name()).append("\n");
+            sb.append(channels.get(i).getChannel()).append(":").append(status.name()).append("\n");
         }
         tvContent.setText(sb.toString());
     }

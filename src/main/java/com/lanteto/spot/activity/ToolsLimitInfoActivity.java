@@ -206,8 +206,8 @@ public class ToolsLimitInfoActivity extends BaseActivity {
     }
 
 
-    private void onQueryError(ErrorInfo t) {
-        showToast(t.getErrorMsg());
+    private void onQueryError(ErrorInfo error) {
+        showToast(error.getErrorMsg());
     }
 
     //关闭Activity

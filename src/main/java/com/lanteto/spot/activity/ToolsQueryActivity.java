@@ -90,13 +90,13 @@ public class ToolsQueryActivity extends BaseActivity {
   }
 
   public void applyQueryType() {
-    Intent localIntent = getIntent();
-    if (localIntent == null) {
+    Intent intent = getIntent();
+    if (intent == null) {
       return;
     }
     // A missing extra gives 0, which matches no branch, so the layout's default texts stay and
     // submitQuery skips all input checks.
-    queryType = localIntent.getIntExtra("query_type", 0);
+    queryType = intent.getIntExtra("query_type", 0);
     if (queryType == 1) {
       actionTitle.setText("IP查询");
       tvText.setText("IP查询");
@@ -138,14 +138,14 @@ public class ToolsQueryActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     if(requestCode == 103 && resultCode == RESULT_OK){
       // Assumes the result always carries an "images" array; a missing extra gives null and
-      // res.length would throw.
-      String[] res = data.getStringArrayExtra("images");
-      if(res.length>0) {
-        Logger.debug(res.length + "");
+      // paths.length would throw.
+      String[] paths = data.getStringArrayExtra("images");
+      if(paths.length>0) {
+        Logger.debug(paths.length + "");
         // Each returned path is compressed and sent to OCR separately, so several images produce
         // several requests and result dialogs sharing one loading dialog.
-        for (int i=0;i<res.length;i++){
-          String path = res[i];
+        for (int i=0;i<paths.length;i++){
+          String path = paths[i];
           compressImage(path);
         }
       }
@@ -196,11 +196,11 @@ public class ToolsQueryActivity extends BaseActivity {
     }
   }
 
-  private void onOcrSuccess(DataEntity res) {
+  private void onOcrSuccess(DataEntity dataEntity) {
     loadingDialog.dismiss();
     // A null response still dismisses the loading dialog but shows nothing.
-    if(res!=null){
-      showOcrResult(res);
+    if(dataEntity!=null){
+      showOcrResult(dataEntity);
     }
   }
 
@@ -232,8 +232,8 @@ public class ToolsQueryActivity extends BaseActivity {
     List<OcrResultEntity.WordsResultEntity> results = dataEntity.getOcrResult().getWordsResult();
     StringBuilder stringBuilder = new StringBuilder();
     // Each recognized word block goes on its own line, e.g. blocks "A" and "B" give "A\nB\n".
-    for(OcrResultEntity.WordsResultEntity res : results){
-      stringBuilder.append(res.getWords());
+    for(OcrResultEntity.WordsResultEntity wordsResult : results){
+      stringBuilder.append(wordsResult.getWords());
       stringBuilder.append("\n");
     }
 

@@ -22,9 +22,9 @@ public class ToolsQueryResultActivity extends BaseQueryActivity implements View.
     Intent intent = getIntent();
     // Type 0 or unknown sets the postcode labels but submitQuery runs no query.
     int type = intent.getIntExtra("query_type",0);
-    String intput = intent.getStringExtra("query_value");
+    String queryValue = intent.getStringExtra("query_value");
     //设置显示查询内容
-    ediText.setText(intput);
+    ediText.setText(queryValue);
     // Runs before setQueryTexts, so the query labels are still null during this first submit.
     submitQuery(type);
     //设置相应的显示内容
@@ -33,10 +33,10 @@ public class ToolsQueryResultActivity extends BaseQueryActivity implements View.
   /**
    * Puts type and value under the same keys that initData reads.
    */
-  public static void start(Context context, int type, String query_value){
+  public static void start(Context context, int type, String queryValue){
     Intent intent = new Intent(context, ToolsQueryResultActivity.class);
     intent.putExtra("query_type",type);
-    intent.putExtra("query_value",query_value);
+    intent.putExtra("query_value",queryValue);
     context.startActivity(intent);
   }
 

@@ -62,11 +62,11 @@ public class MainMeFragment extends BaseFragment {
         // Fields are bound by ButterKnife inside inflateLayout, so they must not be read before
         // this call.
         inflateLayout(inflater, R.layout.fragment_main_me, null);
-        String account = AppSettings2.getInstance().getChannel();
+        String channel = AppSettings2.getInstance().getChannel();
 
-        // Feedback and permission entries stay in their layout-defined state unless the account is
+        // Feedback and permission entries stay in their layout-defined state unless the channel is
         // whitelisted.
-        if (App.getInstance().isWhitelisted(account)) {
+        if (App.getInstance().isWhitelisted(channel)) {
             llFeedback.setVisibility(View.VISIBLE);
             lvSettingPermiss.setVisibility(View.VISIBLE);
         }
@@ -116,7 +116,7 @@ public class MainMeFragment extends BaseFragment {
     public void onClickAbout() {
         EventReporter.onEvent(context, "1025");
         // The dialog is built once and reused; its whitelist-dependent content reflects the
-        // account at first open only.
+        // channel at first open only.
         if (aboutDialog == null) {
             aboutDialog = new AlertDialog.Builder(getContext(), R.style.SpotisDialogTheme).create();
             View dialogView = View.inflate(getContext(), R.layout.dialog_about, null);
@@ -124,8 +124,8 @@ public class MainMeFragment extends BaseFragment {
             dialogView.findViewById(R.id.iv_close).setOnClickListener(this::dismissAboutDialog);
             ((TextView) dialogView.findViewById(R.id.tv_version)).setText("版本：" + "1.1.2 (" + App.getInstance().getChannel2() + ")");
             String icp = getActivity().getString(R.string.icp_number);
-            String account = AppSettings2.getInstance().getChannel();
-            if (App.getInstance().isWhitelisted(account)) {
+            String channel = AppSettings2.getInstance().getChannel();
+            if (App.getInstance().isWhitelisted(channel)) {
                 dialogView.findViewById(R.id.tv_icp).setVisibility(View.VISIBLE);
                 ((TextView) dialogView.findViewById(R.id.tv_icp)).setText(icp + "  >");
                 dialogView.findViewById(R.id.tv_icp).setOnClickListener(new View.OnClickListener() {

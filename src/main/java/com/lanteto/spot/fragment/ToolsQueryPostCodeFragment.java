@@ -76,10 +76,10 @@ public class ToolsQueryPostCodeFragment extends BaseLazyFragment {
 
     public final void requestPage(String postalArea, int page) {
         long current = System.currentTimeMillis();
-        long abs = current - lastRequestTime;
+        long elapsed = current - lastRequestTime;
         // Requests within 3 seconds are dropped with a toast; a dropped load-more page leaves
         // currentPage as it is, and its footer offers the page again on a tap.
-        if (abs < 3000) {
+        if (elapsed < 3000) {
             Toast.makeText(getActivity(), "查询请求频繁，请稍后再试", Toast.LENGTH_SHORT).show();
             if (page > 1) {
                 adapter.loadMoreFail();
