@@ -13,7 +13,7 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
 import ad.nativeview.SdkInitializer;
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 import util.EventReporter;
 import util.Logger;
 
@@ -53,7 +53,7 @@ public class SplashAd {
     }
 
     public void load() {
-        AdInfo adInfo = AppSettings2.getInstance().getAdInfo(PLACE);
+        AdInfo adInfo = ConfigManager.getInstance().getAdInfo(PLACE);
         String codeId = adInfo.getCodeId();
         Logger.debug(TAG, adInfo.getPlatformType() + "--codeId: " + codeId);
         if (adInfo.getPlatformType() == 1) {

@@ -2,7 +2,7 @@ package data;
 
 import android.content.Context;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 
 /**
  * Background warm-up that the splash runs: loads the cached settings when none are loaded yet.
@@ -10,8 +10,8 @@ import app.settings.AppSettings2;
 public class Preloader {
 
     public static void preload(Context context) {
-        if (AppSettings2.getInstance().getSettings() == null) {
-            AppSettings2.getInstance().loadSettings(context);
+        if (ConfigManager.getInstance().getSettings() == null) {
+            ConfigManager.getInstance().loadSettings(context);
         }
     }
 }

@@ -25,7 +25,7 @@ public class CommonParams {
 
     public static synchronized void refresh(Context context) {
         Map<String, Object> map = new HashMap<>();
-        map.put("channel", App.getInstance().getChannel2());
+        map.put("channel", App.getInstance().getChannel());
         try {
             map.put("version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
         } catch (Exception e) {

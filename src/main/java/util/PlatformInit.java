@@ -12,7 +12,7 @@ import com.umeng.message.PushAgent;
 public class PlatformInit {
 
     public static void init(Context context) {
-        UMConfigure.init(context, "YOUR_UMENG_APP_KEY", App.getInstance().getChannel2(),
+        UMConfigure.init(context, "YOUR_UMENG_APP_KEY", App.getInstance().getChannel(),
                 UMConfigure.DEVICE_TYPE_PHONE, "");
     }
 

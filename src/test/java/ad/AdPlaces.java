@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 
 /** Test settings (one enabled ad per place, no video-free hours) and a way to find the shown ads. */
 public class AdPlaces {
@@ -41,7 +41,7 @@ public class AdPlaces {
         AppSettings settings = new AppSettings();
         settings.setAdPolicyInfoList(policies);
         settings.setNoVideoTimes(Collections.emptyList());
-        AppSettings2.getInstance().setSettings(settings);
+        ConfigManager.getInstance().setSettings(settings);
         return settings;
     }
 

@@ -25,7 +25,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 import util.EventReporter;
 import util.Logger;
 import util.TaskScheduler;
@@ -335,7 +335,7 @@ public class AdNativeManager {
      * Reads the per-slot config; it may be null, and every later step checks for that.
      */
     public final AdInfo fetchAdInfo(int slot) {
-        return AppSettings2.getInstance().getAdInfo(slot);
+        return ConfigManager.getInstance().getAdInfo(slot);
     }
 
     /**
@@ -378,7 +378,7 @@ public class AdNativeManager {
                 }
                 // The request asks for one ad (loadAD(1)), so only the first entry is used.
                 expressView = adList.get(0);
-                if(AppSettings2.getInstance().isNativeDownloadApkPopup()) {
+                if(ConfigManager.getInstance().isNativeDownloadApkPopup()) {
                     expressView.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                 }
                 // The media listener is attached only for this pattern type. Other ads get no
@@ -607,7 +607,7 @@ public class AdNativeManager {
             return false;
         }
         //时间间隔限制
-        if(!AppSettings2.getInstance().canShowNativeAd(""+this.slotIndex, adInfo.getIntervalShow())) return false;
+        if(!ConfigManager.getInstance().canShowNativeAd(""+this.slotIndex, adInfo.getIntervalShow())) return false;
         // The time is recorded before the load is attempted, so a load that fails or throws still
         // counts against the interval.
         TaskScheduler.putLong(""+this.slotIndex, System.currentTimeMillis());

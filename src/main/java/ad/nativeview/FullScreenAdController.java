@@ -21,7 +21,7 @@ import java.util.Map;
 import util.EventReporter;
 import util.Logger;
 import util.TaskScheduler;
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 
 /**
  * 全屏视频广告
@@ -92,13 +92,13 @@ public class FullScreenAdController {
         adPosition = adPoi;
         cancelled = false;
         // The adInfo is dereferenced right away, so this position must have an entry.
-        adInfo = AppSettings2.getInstance().getAdInfo(adPosition);
+        adInfo = ConfigManager.getInstance().getAdInfo(adPosition);
         //先看此广告是否可以展示，因为有间隔
-        if (!AppSettings2.getInstance().canPlayVideo("" + adPosition, adInfo.getIntervalShow())) {
+        if (!ConfigManager.getInstance().canPlayVideo("" + adPosition, adInfo.getIntervalShow())) {
             return;
         }
         //再看此广告是否可以展示，因为有次数限制
-        if (adInfo.getMaxCount() <= AppSettings2.getInstance().getCount(adPosition)) {
+        if (adInfo.getMaxCount() <= ConfigManager.getInstance().getCount(adPosition)) {
             return;
         }
         String codeId = adInfo.getCodeId();
@@ -402,14 +402,14 @@ public class FullScreenAdController {
     public void showAd() {
         // Interval, count, a missing ad or an unknown platform all call closeListener. A reward ad
         // that was already shown or has expired is only logged.
-        if (!AppSettings2.getInstance().canPlayVideo("" + adPosition, adInfo.getIntervalShow())) {
+        if (!ConfigManager.getInstance().canPlayVideo("" + adPosition, adInfo.getIntervalShow())) {
             if (closeListener != null) {
                 closeListener.onAdClose();
             }
             return;
         }
         //再看此广告是否可以展示，因为有次数限制
-        if (adInfo.getMaxCount() <= AppSettings2.getInstance().getCount(adPosition)) {
+        if (adInfo.getMaxCount() <= ConfigManager.getInstance().getCount(adPosition)) {
             if (closeListener != null) {
                 closeListener.onAdClose();
             }
@@ -418,7 +418,7 @@ public class FullScreenAdController {
         //刷新广告展示时间
         TaskScheduler.putLong("" + adPosition, System.currentTimeMillis());
         //刷新广告显示次数
-        AppSettings2.getInstance().incrementCount(adPosition);
+        ConfigManager.getInstance().incrementCount(adPosition);
         // The show time and count are recorded before this point, so they are used up even if
         // nothing below plays.
         if (adInfo.getPlatformType() == 1) {

@@ -14,7 +14,7 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.umeng.commonsdk.UMConfigure;
 
 import app.settings.AppBootstrap;
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 
 import crypto.CryptoHelper;
 import crypto.CryptoKeys;
@@ -92,7 +92,7 @@ public class App extends Application {
     /**
      * 返回在app_cfg中设置的渠道名
      */
-    public String getChannel2() {
+    public String getChannel() {
 
         if (TextUtils.isEmpty(channel)) {
             // The channel is cached after the first successful read. Bytes are decoded with the
@@ -125,7 +125,7 @@ public class App extends Application {
      * 返回在app_cfg中设置的服务器地址
      */
     public String getBaseUrl() {
-        getChannel2();
+        getChannel();
         return baseUrl;
     }
 
@@ -149,7 +149,7 @@ public class App extends Application {
     public final void initAdSdk() {
         GDTAdSdk.init(getApplicationContext(), "0");
         // 白名单渠道不允许SDK读取 android_id、ssid、bssid
-        if (getInstance().isWhitelisted(AppSettings2.getInstance().getChannel())) {
+        if (getInstance().isWhitelisted(ConfigManager.getInstance().getChannel())) {
             Map<String, Boolean> permissionMap = new HashMap<>();
             permissionMap.put("android_id", false);
             permissionMap.put("ssid",false);
@@ -164,11 +164,11 @@ public class App extends Application {
     public void initStatistics() {
         // A failure in any step skips all later SDK setup, with the exception only printed.
         try {
-            Logger.log("App", "release " + getChannel2());
+            Logger.log("App", "release " + getChannel());
             // 初始化百度统计
             StatService.setAppKey("YOUR_BAIDU_APP_KEY");
             // 上报的渠道
-            StatService.setAppChannel(getApplicationContext(), getChannel2(), true);
+            StatService.setAppChannel(getApplicationContext(), getChannel(), true);
             // 自动追踪
             StatService.autoTrace(this);
             UMConfigure.setLogEnabled(false);
@@ -215,9 +215,9 @@ public class App extends Application {
         instance = this;
         AppBootstrap.noop();
         adEnabled = true;
-        // The channel comes from AppSettings2 after AppBootstrap.noop(). It can differ from
-        // getChannel2(), which reads assets/app_cfg.dat.
-        String channel = AppSettings2.getInstance().getChannel();
+        // The channel comes from ConfigManager after AppBootstrap.noop(). It can differ from
+        // getChannel(), which reads assets/app_cfg.dat.
+        String channel = ConfigManager.getInstance().getChannel();
         List<String> adFreeChannels = Arrays.asList("baidu");
         // The "baidu" channel turns ads off. Every other channel keeps the default of true that is
         // set just above.
@@ -245,7 +245,7 @@ public class App extends Application {
         }
         //init cfg
         try {
-            AppSettings2.getInstance().loadSettings(this);
+            ConfigManager.getInstance().loadSettings(this);
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -255,8 +255,8 @@ public class App extends Application {
         try {
             // If init failed or produced no config, this tries one more load. Its failure is only
             // logged, so later code may still see a null config.
-            if (AppSettings2.getInstance().getSettings() == null) {
-                AppSettings2.getInstance().createDefaultSettings();
+            if (ConfigManager.getInstance().getSettings() == null) {
+                ConfigManager.getInstance().createDefaultSettings();
             }
         } catch (final Exception e) {
             e.printStackTrace();

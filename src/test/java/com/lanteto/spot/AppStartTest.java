@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 import util.TaskScheduler;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +47,12 @@ public class AppStartTest {
 
     @Test
     public void startReadsChannelFromAssetsAndSetsUpStatisticsOnlyAfterConsent() {
-        assertEquals("official", app.getChannel2());
-        assertEquals("official", AppSettings2.getInstance().getChannel());
+        assertEquals("official", app.getChannel());
+        assertEquals("official", ConfigManager.getInstance().getChannel());
         assertEquals("http://localhost:18080/", app.getBaseUrl());
         assertTrue(app.adEnabled);
         assertEquals(5, app.getLimit());
-        assertNotNull(AppSettings2.getInstance().getSettings());
+        assertNotNull(ConfigManager.getInstance().getSettings());
         assertNull(StatService.appKey);
         assertFalse(UMConfigure.initialized);
         assertNull(TTAdSdk.config);
@@ -93,11 +93,11 @@ public class AppStartTest {
         File cache = new File(app.getFilesDir(), "app_settings.json");
         Files.write(cache.toPath(), "{\"asId\":\"mafKmWMZ\",\"splashPicTimeout\":4}".getBytes(StandardCharsets.UTF_8));
         restart("official");
-        assertEquals(4, AppSettings2.getInstance().getSplashPicTimeout());
+        assertEquals(4, ConfigManager.getInstance().getSplashPicTimeout());
 
         Files.write(cache.toPath(), "{\"asId\":\"other\",\"splashPicTimeout\":4}".getBytes(StandardCharsets.UTF_8));
         restart("official");
-        assertEquals(2, AppSettings2.getInstance().getSplashPicTimeout());
-        assertEquals("AD_CODE_ID_1", AppSettings2.getInstance().getAdInfo(100).getCodeId());
+        assertEquals(2, ConfigManager.getInstance().getSplashPicTimeout());
+        assertEquals("AD_CODE_ID_1", ConfigManager.getInstance().getAdInfo(100).getCodeId());
     }
 }

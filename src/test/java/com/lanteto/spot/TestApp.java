@@ -16,7 +16,7 @@ import com.lanteto.spot.activity.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 import http.CommonParams;
 import measure.MeasurePointStore;
 import util.NetInfoUtil;
@@ -28,7 +28,7 @@ import util.NetInfoUtil;
 public class TestApp extends App {
     @Override
     public void onCreate() {
-        AppSettings2.instance = null;
+        ConfigManager.instance = null;
         CommonParams.params = null;
         StatService.appKey = null;
         StatService.events.clear();

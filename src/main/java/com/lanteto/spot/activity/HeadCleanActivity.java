@@ -48,7 +48,7 @@ import com.lanteto.spot.view.BezierWaveView;
 import com.lanteto.spot.view.PromptDialog;
 import com.lanteto.spot.view.swipe.SwipeBackLayout;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 import config.CleanType;
 
 import java.lang.ref.WeakReference;
@@ -428,7 +428,7 @@ public class HeadCleanActivity extends BaseActivity {
     public void setupViews() {
         // On this channel the APK phase is turned off, leaving only the cache group and a 2000 ms
         // timeline.
-        if ("oppo".equals(App.getInstance().getChannel2())) {
+        if ("oppo".equals(App.getInstance().getChannel())) {
             apkGroupIndex = 0;
         }
         header.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class HeadCleanActivity extends BaseActivity {
         EventReporter.onEvent(context, "1018");
         // A confirmation dialog is shown only when the video ad switch is on and the type is 2.
         // Otherwise cleaning starts at once.
-        if(AppSettings2.getInstance().getConfirmDisVideo() != 0 && AppSettings2.getInstance().getDelayAdType() == 2 ){
+        if(ConfigManager.getInstance().getConfirmDisVideo() != 0 && ConfigManager.getInstance().getDelayAdType() == 2 ){
             if (confirmDialog == null){
                 confirmDialog = new PromptDialog(this);
             }

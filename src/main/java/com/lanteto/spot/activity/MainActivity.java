@@ -28,7 +28,7 @@ import ad.nativeview.FullScreenAdController;
 
 import backhandle.BackHandlerInterface;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements BackHandlerInterface {
         checkUpdate(false);
         // The delayed lambda reads the interstitialAd field when it runs; if onDestroy has already
         // cleared that field, showInterstitialAd does nothing.
-        new Handler(getMainLooper()).postDelayed(() -> showInterstitialAd(), AppSettings2.getInstance().getMainInterstitialDelay());
+        new Handler(getMainLooper()).postDelayed(() -> showInterstitialAd(), ConfigManager.getInstance().getMainInterstitialDelay());
     }
 
     @Override

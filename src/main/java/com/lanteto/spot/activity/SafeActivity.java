@@ -31,7 +31,7 @@ import com.lanteto.spot.R;
 import com.lanteto.spot.R2;
 import com.lanteto.spot.bean.SafeBean;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -226,8 +226,8 @@ public class SafeActivity extends BaseAdActivity {
 
         safeBeans = new ArrayList<>();
 
-        List<String> items = AppSettings2.getInstance().getSafeItems();
-        List<Integer> times = AppSettings2.getInstance().getSafeItemDelays();
+        List<String> items = ConfigManager.getInstance().getSafeItems();
+        List<Integer> times = ConfigManager.getInstance().getSafeItemDelays();
         // The configured list is padded in place, so it must be mutable; e.g. 2 configured names
         // get the 3rd and 4th defaults appended.
         if(items == null || items.size() == 0)

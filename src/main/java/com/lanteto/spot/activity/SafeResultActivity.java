@@ -22,7 +22,7 @@ import com.lanteto.spot.base.BaseActivity;
 import com.lanteto.spot.bean.ResultAdBean;
 import com.lanteto.spot.view.CleanFinishView;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -131,7 +131,7 @@ public class SafeResultActivity extends BaseActivity {
         tvAgain.setText(getResources().getString(R.string.again_scan));
 
 
-        items = AppSettings2.getInstance().getSafeItems();
+        items = ConfigManager.getInstance().getSafeItems();
         // Same padding rule as SafeActivity, so both screens list the same names; the configured
         // list is changed in place.
         if(items == null || items.size() == 0)
@@ -172,7 +172,7 @@ public class SafeResultActivity extends BaseActivity {
         llBgIcon.setVisibility(View.GONE);
 
         llEntry.removeAllViews();
-        List<Integer> entryCodes = AppSettings2.getInstance().getEntryCodes();
+        List<Integer> entryCodes = ConfigManager.getInstance().getEntryCodes();
         // Without configured codes, entries 1 and 4 are shown.
         if(entryCodes == null || entryCodes.size() == 0)
         {
@@ -202,9 +202,9 @@ public class SafeResultActivity extends BaseActivity {
         super.onBackPressed();
         // A result-ad event is posted only when a display-ad place is set; the 803 and 903 ids
         // match those set in SafeActivity.
-        if(AppSettings2.getInstance().getDisplayAdPlace() != 0) {
-            boolean preloadVideo = AppSettings2.getInstance().isPreloadVideo();
-            int adType = AppSettings2.getInstance().getDelayAdType();
+        if(ConfigManager.getInstance().getDisplayAdPlace() != 0) {
+            boolean preloadVideo = ConfigManager.getInstance().isPreloadVideo();
+            int adType = ConfigManager.getInstance().getDelayAdType();
             EventBus.getDefault().post(new ResultAdBean(adType, preloadVideo, true, 803, 903));
         }
     }

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.lanteto.spot.R;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -182,17 +182,17 @@ public class SpeedActivity extends BaseAdActivity{
                     // msg.obj must be a String here; it is posted from outside through the handler
                     // given to NetInfoUtil.
                     tvDelay.setText((String) msg.obj);
-                    if (AppSettings2.getInstance().getSpeedtest() != null) {
-                        String url = AppSettings2.getInstance().getSpeedtest().getDownloadUrl();
+                    if (ConfigManager.getInstance().getSpeedtest() != null) {
+                        String url = ConfigManager.getInstance().getSpeedtest().getDownloadUrl();
                         // Only a non-empty download URL selects the HTTP path; otherwise it falls
                         // through to the server-list path via message 3.
                         if (!TextUtils.isEmpty(url)) {
                             //开始测试下载速度
-                            downloadTask = new HttpDownloadTask(SpeedActivity.this, url, AppSettings2.getInstance().getSpeedtest().getDownloadCount());
+                            downloadTask = new HttpDownloadTask(SpeedActivity.this, url, ConfigManager.getInstance().getSpeedtest().getDownloadCount());
                             uploadTask = new HttpUploadTask(SpeedActivity.this,
-                                    AppSettings2.getInstance().getSpeedtest().getUploadUrl(),
-                                    AppSettings2.getInstance().getSpeedtest().getUploadSize(),
-                                    AppSettings2.getInstance().getSpeedtest().getUploadCount());
+                                    ConfigManager.getInstance().getSpeedtest().getUploadUrl(),
+                                    ConfigManager.getInstance().getSpeedtest().getUploadSize(),
+                                    ConfigManager.getInstance().getSpeedtest().getUploadCount());
                             downloadTask.start();
                             tvCurrent.setText("正在测试下载速度......");
                             handler.sendEmptyMessageDelayed(4, 100);

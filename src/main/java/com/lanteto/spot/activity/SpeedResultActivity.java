@@ -16,7 +16,7 @@ import com.lanteto.spot.base.BaseActivity;
 import com.lanteto.spot.bean.ResultAdBean;
 import com.lanteto.spot.view.CleanFinishView;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -70,9 +70,9 @@ public class SpeedResultActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (AppSettings2.getInstance().getDisplayAdPlace() != 0) {
-            boolean preloadVideo = AppSettings2.getInstance().isPreloadVideo();
-            int adType = AppSettings2.getInstance().getDelayAdType();
+        if (ConfigManager.getInstance().getDisplayAdPlace() != 0) {
+            boolean preloadVideo = ConfigManager.getInstance().isPreloadVideo();
+            int adType = ConfigManager.getInstance().getDelayAdType();
             // The 804 and 904 match the ad codes set in SpeedActivity.
             EventBus.getDefault().post(new ResultAdBean(adType, preloadVideo, true, 804, 904));
         }
@@ -128,7 +128,7 @@ public class SpeedResultActivity extends BaseActivity {
         cleanFinishView.stopAnimation();
         llBgIcon.setVisibility(View.GONE);
         llEntry.removeAllViews();
-        List<Integer> ids = AppSettings2.getInstance().getSpeedResultEntry();
+        List<Integer> ids = ConfigManager.getInstance().getSpeedResultEntry();
         // Null or empty configuration falls back to entries 1 and 2.
         if (ids == null || ids.size() == 0) {
             ids = Arrays.asList(1, 2);

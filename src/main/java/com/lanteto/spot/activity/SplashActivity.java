@@ -29,7 +29,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
 import com.umeng.message.PushAgent;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 
 import data.Preloader;
 
@@ -102,13 +102,13 @@ public class SplashActivity extends BaseActivity {
 
         // Settings value is in seconds, so 3 becomes 3000 ms. The multiplication uses long
         // arithmetic.
-        adTimeout = AppSettings2.getInstance().getSplashPicTimeout() * 1000L;
+        adTimeout = ConfigManager.getInstance().getSplashPicTimeout() * 1000L;
         // Caps the wait at 5 seconds: a setting of 8 still gives 5000.
         if (adTimeout > 5000) {
             adTimeout = 5000;
         }
         startTime = System.currentTimeMillis();
-        if (App.getInstance().isWhitelisted(AppSettings2.getInstance().getChannel())) {
+        if (App.getInstance().isWhitelisted(ConfigManager.getInstance().getChannel())) {
             requiredPermissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         }
 
@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity {
             StatService.start(this);
 
 
-            boolean isWhitelisted = App.getInstance().isWhitelisted(AppSettings2.getInstance().getChannel());
+            boolean isWhitelisted = App.getInstance().isWhitelisted(ConfigManager.getInstance().getChannel());
             // Denied is handled the same as granted: startup always continues, and permissions are
             // never mandatory.
             if (!isWhitelisted && App.getInstance().isEnabled() && !permissionGranted) {
@@ -216,8 +216,8 @@ public class SplashActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(appSettings -> {
                             if (appSettings != null) {
-                                AppSettings2.getInstance().setSettings(appSettings);
-                                AppSettings2.getInstance().saveSettings(this);
+                                ConfigManager.getInstance().setSettings(appSettings);
+                                ConfigManager.getInstance().saveSettings(this);
                                 //开始加载广告
                                 showSplashAd();
                             }
@@ -233,7 +233,7 @@ public class SplashActivity extends BaseActivity {
      */
     public final void showSplashAd() {
         try {
-            if (AppSettings2.getInstance().canShowSplashAd(SplashAd.PLACE)) {
+            if (ConfigManager.getInstance().canShowSplashAd(SplashAd.PLACE)) {
                 splashAd = new SplashAd(this, flAd);
                 splashAd.setListener(new SplashAd.Listener() {
                     @Override
@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity {
                     public void onAdError(int code, String msg) {
                         // An ad error only reports. Leaving the screen depends on onAdFinished or
                         // onClose being called.
-                        AppSettings2.getInstance().reportAdError(code, msg);
+                        ConfigManager.getInstance().reportAdError(code, msg);
                     }
 
                     @Override

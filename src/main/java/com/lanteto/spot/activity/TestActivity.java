@@ -40,7 +40,7 @@ public class TestActivity extends BaseActivity implements WifiStatusManager.Upda
 
     @OnClick
     public void onClickAbout(View view) {
-        Toast.makeText(context, "当前版本：1.1.2 (" + App.getInstance().getChannel2() + ")", Toast.LENGTH_LONG).show();
+        Toast.makeText(context, "当前版本：1.1.2 (" + App.getInstance().getChannel() + ")", Toast.LENGTH_LONG).show();
     }
 
     @OnClick

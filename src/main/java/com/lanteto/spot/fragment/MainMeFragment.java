@@ -33,7 +33,7 @@ import com.lanteto.spot.activity.MainActivity;
 import com.lanteto.spot.activity.PermissionActivity;
 import com.lanteto.spot.activity.SettingActivity;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 
 import web.WebUrls;
 
@@ -62,7 +62,7 @@ public class MainMeFragment extends BaseFragment {
         // Fields are bound by ButterKnife inside inflateLayout, so they must not be read before
         // this call.
         inflateLayout(inflater, R.layout.fragment_main_me, null);
-        String channel = AppSettings2.getInstance().getChannel();
+        String channel = ConfigManager.getInstance().getChannel();
 
         // Feedback and permission entries stay in their layout-defined state unless the channel is
         // whitelisted.
@@ -122,9 +122,9 @@ public class MainMeFragment extends BaseFragment {
             View dialogView = View.inflate(getContext(), R.layout.dialog_about, null);
             aboutDialog.setView(dialogView);
             dialogView.findViewById(R.id.iv_close).setOnClickListener(this::dismissAboutDialog);
-            ((TextView) dialogView.findViewById(R.id.tv_version)).setText("版本：" + "1.1.2 (" + App.getInstance().getChannel2() + ")");
+            ((TextView) dialogView.findViewById(R.id.tv_version)).setText("版本：" + "1.1.2 (" + App.getInstance().getChannel() + ")");
             String icp = getActivity().getString(R.string.icp_number);
-            String channel = AppSettings2.getInstance().getChannel();
+            String channel = ConfigManager.getInstance().getChannel();
             if (App.getInstance().isWhitelisted(channel)) {
                 dialogView.findViewById(R.id.tv_icp).setVisibility(View.VISIBLE);
                 ((TextView) dialogView.findViewById(R.id.tv_icp)).setText(icp + "  >");

@@ -48,7 +48,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeadCleanTest {
@@ -269,8 +269,8 @@ public class HeadCleanTest {
 
     @Test
     public void videoAdPromptAsksBeforeCleaningAndCleanWaitsForTheScan() throws Exception {
-        AppSettings2.getInstance().getSettings().setConfirmDisVideo(1);
-        AppSettings2.getInstance().getSettings().setDelayAdType(2);
+        ConfigManager.getInstance().getSettings().setConfirmDisVideo(1);
+        ConfigManager.getInstance().getSettings().setDelayAdType(2);
         start();
         activity.clearButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

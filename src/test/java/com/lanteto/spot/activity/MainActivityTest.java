@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import ad.AdPlaces;
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 import stubserver.StubServer;
 import util.TaskScheduler;
 
@@ -133,7 +133,7 @@ public class MainActivityTest {
 
     @Test
     public void meTabOfAWhitelistedChannelShowsFeedbackPermissionsAndTheIcpLine() {
-        AppSettings2.getInstance().channel = "oppo";
+        ConfigManager.getInstance().channel = "oppo";
         MainActivity activity = start(new Intent(app, MainActivity.class));
         tab(activity, 2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_feedback).getVisibility());
@@ -182,7 +182,7 @@ public class MainActivityTest {
 
     @Test
     public void leavingBeforeTheInterstitialDelayEndsQuietly() {
-        AppSettings2.getInstance().getSettings().setMainInterstitialDelay(3000);
+        ConfigManager.getInstance().getSettings().setMainInterstitialDelay(3000);
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3001));
     }

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreensTest {
@@ -133,7 +133,7 @@ public class ResultScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(recorder.beans.isEmpty());
 
-        AppSettings settings = AppSettings2.getInstance().getSettings();
+        AppSettings settings = ConfigManager.getInstance().getSettings();
         settings.setDisplayAdPlace(1);
         settings.setDelayAdType(3);
         settings.setLoadVideoBeforeOpen(false);
@@ -159,7 +159,7 @@ public class ResultScreensTest {
         shadowOf(info).setSSID("HomeNet");
         shadowOf(info).setBSSID("00:11:22:33:44:55");
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        AppSettings2.getInstance().getSettings().setSafeResultEntry(Arrays.asList(1, 2, 3, 4));
+        ConfigManager.getInstance().getSettings().setSafeResultEntry(Arrays.asList(1, 2, 3, 4));
         Class<?>[] screens = {HeadCleanActivity.class, SafeActivity.class, MeasureActivity.class, SpeedActivity.class};
         String[] codes = {"1017", "1034", "1033", "1034"};
         for (int i = 0; i < screens.length; i++) {

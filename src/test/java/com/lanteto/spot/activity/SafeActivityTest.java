@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class SafeActivityTest {
         shadowOf(info).setSSID("HomeNet");
         shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.23"));
         shadowOf(info).setMacAddress("aa:bb:cc:dd:ee:ff");
-        AppSettings settings = AppSettings2.getInstance().getSettings();
+        AppSettings settings = ConfigManager.getInstance().getSettings();
         settings.setSafeItems(new ArrayList<>(Arrays.asList("检查DNS是否被劫持", "检查网关")));
         settings.setSafeItemDelays(Arrays.asList(3000, 500));
         long start = SystemClock.uptimeMillis();

@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import ad.AdPlaces;
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class SpeedActivityTest {
         speedtest.setUploadUrl("speedtest/upload");
         speedtest.setUploadSize(500000);
         speedtest.setUploadCount(2);
-        AppSettings2.getInstance().getSettings().setSpeedtest(speedtest);
+        ConfigManager.getInstance().getSettings().setSpeedtest(speedtest);
         SpeedActivity activity = Robolectric.buildActivity(SpeedActivity.class).setup().get();
         runToResult(activity);
         assertNull(activity.downloadTest);

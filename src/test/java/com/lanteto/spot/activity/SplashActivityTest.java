@@ -36,7 +36,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
-import app.settings.AppSettings2;
+import app.settings.ConfigManager;
 import stubserver.StubServer;
 import util.TaskScheduler;
 
@@ -102,7 +102,7 @@ public class SplashActivityTest {
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
         waitFor(new File(app.getFilesDir(), "app_settings.json"));
-        assertEquals(1000, AppSettings2.getInstance().getSettings().getAdPolicyInfoList().get(9).getPlaceId());
+        assertEquals(1000, ConfigManager.getInstance().getSettings().getAdPolicyInfoList().get(9).getPlaceId());
 
         // the splash ad of place 100 shows until its countdown ends
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_ad)).getChildCount());
@@ -120,7 +120,7 @@ public class SplashActivityTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         String uuid = TaskScheduler.getString("uuid");
         // the splash ad was shown a moment ago: place 100 waits its interval
-        AppSettings2.getInstance().recordPlaceShown(100);
+        ConfigManager.getInstance().recordPlaceShown(100);
         SplashActivity activity = start();
         assertNull(ShadowDialog.getLatestDialog());
         assertNotEquals(uuid, TaskScheduler.getString("uuid"));

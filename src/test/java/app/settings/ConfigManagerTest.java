@@ -23,8 +23,8 @@ import java.util.Collections;
 import util.TaskScheduler;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppSettings2Test {
-    AppSettings2 config;
+public class ConfigManagerTest {
+    ConfigManager config;
 
     static AdInfo ad(String code, boolean enable) {
         AdInfo info = new AdInfo();
@@ -43,7 +43,7 @@ public class AppSettings2Test {
 
     @Before
     public void setUp() {
-        config = AppSettings2.getInstance();
+        config = ConfigManager.getInstance();
     }
 
     @Test

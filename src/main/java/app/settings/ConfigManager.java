@@ -27,9 +27,9 @@ import util.TaskScheduler;
  * Holds the remote app settings plus launch data kept in the "SVC_CHK" preferences; one shared
  * instance is created lazily by getInstance.
  */
-public class AppSettings2 {
+public class ConfigManager {
 
-    public static AppSettings2 instance;
+    public static ConfigManager instance;
     public SharedPreferences prefs;
     public AppSettings settings;
     public boolean firstLaunch = true;
@@ -42,13 +42,13 @@ public class AppSettings2 {
      * Channel and version are stored on first construction and read back afterwards, so later runs
      * keep the first recorded values.
      */
-    public AppSettings2() {
+    public ConfigManager() {
         prefs = App.getInstance().getApplicationContext().getSharedPreferences("SVC_CHK", Context.MODE_PRIVATE);
         channel = prefs.getString("INIT_CHANNEL", "");
         version = prefs.getInt("INIT_VERSION", 0);
 
         if (TextUtils.isEmpty(channel)) {
-            channel = App.getInstance().getChannel2();
+            channel = App.getInstance().getChannel();
             prefs.edit().putString("INIT_CHANNEL", channel).apply();
         }
 
@@ -61,14 +61,14 @@ public class AppSettings2 {
         // only memory is reset, and the next setSettings overwrites the stored value.
         stamp = prefs.getLong("INIT_STAMP", 0);
 
-        if (0 != stamp && !channel.equals(App.getInstance().getChannel2())) {
+        if (0 != stamp && !channel.equals(App.getInstance().getChannel())) {
             stamp = 0;
         }
     }
 
-    public static AppSettings2 getInstance() {
+    public static ConfigManager getInstance() {
         if (null == instance) {
-            instance = new AppSettings2();
+            instance = new ConfigManager();
         }
 
         return instance;
