@@ -25,6 +25,7 @@ import com.lanteto.spot.R;
 import com.lanteto.spot.adapter.MeasurePointChartAdapter;
 import com.lanteto.spot.bean.ChartBean;
 import com.lanteto.spot.view.LineChartInViewPager;
+import com.lanteto.spot.view.PointMarker;
 
 import measure.MeasurePoint;
 import measure.MeasurePointStore;
@@ -33,8 +34,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import s2.PointMarker;
 
 /**
  * Chart of measured signal levels for the measure points of one network, with a list that picks

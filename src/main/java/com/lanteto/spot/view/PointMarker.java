@@ -1,4 +1,4 @@
-package s2;
+package com.lanteto.spot.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
