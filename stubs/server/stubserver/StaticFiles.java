@@ -7,8 +7,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 /**
- * Files this server ships, served as they are from a folder of data/: the legal pages (/page/)
- * and the apk of the latest version (/download/).
+ * The stub server's plain files, served as they are from a folder of data/: the legal pages
+ * (/page/) and the apk of the latest version (/download/).
  */
 public class StaticFiles {
 

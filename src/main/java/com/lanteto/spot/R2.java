@@ -5,7 +5,7 @@ package com.lanteto.spot;
  * Android's resource ID layout 0xPPTTEEEE: PP is the package byte, TT is the resource type byte,
  * and EEEE is the entry index within that type. Here every constant has PP = 0x7f and TT = 0x08.
  * So the constants differ only in the low 16 bits, and those bits run without gaps from 0x0000 to
- * 0x032c. That gives 813 entries, which fits easily under the 65536 a 16-bit entry field allows.
+ * 0x032f. That gives 816 entries, which fits easily under the 65536 a 16-bit entry field allows.
  * The values are compile-time constants, so other classes copy them inline when they are built. If
  * a value here changes without rebuilding those classes, lookups such as findViewById can return
  * the wrong view or null.
@@ -888,8 +888,8 @@ public static final class id {
     public static final int wrapper_states = 0x7f08032a;
     public static final int zero_corner_chip = 0x7f08032b;
     /**
-     * This is the last entry. Its index 0x032c equals 812, so the class defines 813 IDs in total
-     * (indices 0 to 812). The next name added after it in sort order would receive 0x7f08032d.
+     * This is the last entry in sort order. Its index 0x032c equals 812, so the sorted names hold
+     * 813 IDs (indices 0 to 812). The three entries after it take the next indices out of order.
      */
     public static final int zoom = 0x7f08032c;
     public static final int recyclerview = 0x7f08032d;

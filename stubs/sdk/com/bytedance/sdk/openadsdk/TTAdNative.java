@@ -79,7 +79,7 @@ public class TTAdNative {
         });
     }
 
-    /** The timeout is kept by the real SDK; the stand-in always answers at once. */
+    /** The real SDK gives up after timeout ms; the stand-in always answers at once. */
     public void loadSplashAd(AdSlot adSlot, CSJSplashAdListener listener, int timeout) {
         AdPlaceholder.post(() -> {
             if (!AdPlaceholder.usable(adSlot.getCodeId())) {

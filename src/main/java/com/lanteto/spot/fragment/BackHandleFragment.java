@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 import backhandle.BackHandlerInterface;
 
 /**
- * Base for fragments that claim the back press; the host activity must implement BackHandler,
- * otherwise nothing is registered.
+ * Base for fragments that claim the back press; the host activity must implement
+ * BackHandlerInterface, otherwise nothing is registered.
  */
 public abstract class BackHandleFragment extends Fragment {
 
@@ -17,7 +17,8 @@ public abstract class BackHandleFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Resolved once per creation; a host that is not a BackHandler leaves backHandler null.
+        // Resolved once per creation; a host that is not a BackHandlerInterface leaves backHandler
+        // null.
         if (getActivity() instanceof BackHandlerInterface) {
             backHandler = (BackHandlerInterface) getActivity();
         }

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.lanteto.spot.R;
 
 /**
- * Binding for MainToolsFragment; all three rows share the same onClick handler, which switches on
+ * Binding for MainToolsFragment; all four rows share the same onClick handler, which switches on
  * the view id.
  */
 public class MainToolsFragment_ViewBinding implements Unbinder {
