@@ -11,9 +11,10 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * The stub server's update check: compares the app's version (the common parameter "version", its versionCode)
- * with the latest version that data/upgrade.properties configures, and answers a VersionUpgrade
- * whose apk URL is on this server (/download/). Below minVersionCode the update is forced.
+ * The stub server's update check: compares the app's version (the common parameter "version",
+ * its versionCode) with the latest version that data/upgrade.properties configures, and answers a
+ * VersionUpgrade whose apk URL is on this server (/download/). Below minVersionCode the update is
+ * forced.
  */
 public class UpgradeApi {
 
